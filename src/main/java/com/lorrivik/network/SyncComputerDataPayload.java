@@ -1,0 +1,106 @@
+package com.lorrivik.network;
+
+import net.minecraft.network.FriendlyByteBuf;
+import net.minecraftforge.event.network.CustomPayloadEvent;
+
+/**
+ * Full client-side snapshot of a player's computer state, sent server to client.
+ */
+public record SyncComputerDataPayload(
+        int ramTier,
+        int romTier,
+        int flashDriveTier,
+        int flashDriveFill,
+        boolean bsodActive,
+        boolean virusActive,
+        boolean wifiDisconnected,
+        int wifiTicksLeft,      // remaining ticks of the Wi-Fi outage
+        boolean diskFull,
+        int diskFullTicksLeft,  // remaining ticks of the disk-full alarm
+        int diskFullItemsRmed,  // items removed so far
+        boolean rmRfApplied,
+        boolean bootAnimSeen
+) {
+    /**
+     * Field order here is the wire format and must match decode exactly; 9 ints and 7 booleans is
+     * 43 bytes at 4 bytes per int and 1 per boolean.
+     */
+    public static void encode(SyncComputerDataPayload payload, FriendlyByteBuf buf) {
+        buf.writeInt(payload.ramTier());
+        buf.writeInt(payload.romTier());
+        buf.writeInt(payload.flashDriveTier());
+        buf.writeInt(payload.flashDriveFill());
+        buf.writeBoolean(payload.bsodActive());
+        buf.writeBoolean(payload.virusActive());
+        buf.writeBoolean(payload.wifiDisconnected());
+        buf.writeInt(payload.wifiTicksLeft());
+        buf.writeBoolean(payload.diskFull());
+        buf.writeInt(payload.diskFullTicksLeft());
+        buf.writeInt(payload.diskFullItemsRmed());
+        buf.writeBoolean(payload.rmRfApplied());
+        buf.writeBoolean(payload.bootAnimSeen());
+    }
+
+    /**
+     * Arguments are evaluated left to right, so the reads follow the record component order used
+     * by encode.
+     */
+    public static SyncComputerDataPayload decode(FriendlyByteBuf buf) {
+        return new SyncComputerDataPayload(
+                buf.readInt(),
+                buf.readInt(),
+                buf.readInt(),
+                buf.readInt(),
+                buf.readBoolean(),
+                buf.readBoolean(),
+                buf.readBoolean(),
+                buf.readInt(),
+                buf.readBoolean(),
+                buf.readInt(),
+                buf.readInt(),
+                buf.readBoolean(),
+                buf.readBoolean()
+        );
+    }
+
+    /**
+     * Client-only handler; it reaches the client Minecraft instance, so it must never run on a
+     * dedicated server.
+     */
+    public static void handle(SyncComputerDataPayload payload, CustomPayloadEvent.Context context) {
+        // Registered with consumerMainThread(), so this already runs on the client main thread.
+        net.minecraft.world.entity.player.Player player =
+                net.minecraft.client.Minecraft.getInstance().player;
+        if (player != null) {
+            com.lorrivik.data.ComputerData data = com.lorrivik.ComputerDataManager.get(player);
+            data.setRamTier(payload.ramTier());
+            data.setRomTier(payload.romTier());
+            data.setFlashDriveTier(payload.flashDriveTier());
+            data.setFlashDriveFill(payload.flashDriveFill());
+            data.setBsodActive(payload.bsodActive());
+            data.setVirusActive(payload.virusActive());
+            // Sync Wi-Fi outage state
+            if (payload.wifiDisconnected()) {
+                data.triggerWifiDisconnect();
+            } else {
+                data.fixWifi();
+            }
+            // Sync disk-full state
+            if (payload.diskFull()) {
+                data.triggerDiskFull();
+            } else {
+                data.forceClearDiskFull();
+            }
+            // rm -rf is only ever applied, never undone, by a sync, and is skipped if already
+            // applied locally.
+            if (payload.rmRfApplied() && !data.isRmRfApplied()) {
+                data.applyRmRf();
+            }
+            // Server value wins, which can reset a locally set flag if a sync arrives before
+            // MarkBootSeenPayload is processed.
+            data.setBootAnimSeen(payload.bootAnimSeen());
+        }
+
+        context.setPacketHandled(true);
+    }
+}
