@@ -37,6 +37,11 @@ public class ClientEventHandler {
         }
     }
 
+    /** Called by MatrixRainBlock on the client, so the block never loads the screen class itself. */
+    public static void openMatrixRain() {
+        Minecraft.getInstance().setScreen(new com.lorrivik.screen.MatrixRainScreen());
+    }
+
     private static final java.util.Random RNG = new java.util.Random();
     // Track whether we already opened the BSOD screen while the BSOD is active
     private static boolean bsodShown = false;

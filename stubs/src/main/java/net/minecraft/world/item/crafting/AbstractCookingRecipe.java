@@ -1,0 +1,23 @@
+// Stand-in for Minecraft's cooking recipes: one ingredient, one result.
+package net.minecraft.world.item.crafting;
+
+import java.util.List;
+
+import net.minecraft.core.RegistryAccess;
+import net.minecraft.world.item.ItemStack;
+
+public abstract class AbstractCookingRecipe implements Recipe<RecipeInput> {
+    private final Ingredient ingredient;
+    private final ItemStack result;
+
+    protected AbstractCookingRecipe(Ingredient ingredient, ItemStack result) {
+        this.ingredient = ingredient;
+        this.result = result;
+    }
+
+    @Override
+    public List<Ingredient> getIngredients() { return List.of(ingredient); }
+
+    @Override
+    public ItemStack getResultItem(RegistryAccess registries) { return result; }
+}
