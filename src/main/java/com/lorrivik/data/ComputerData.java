@@ -214,6 +214,13 @@ public class ComputerData {
         this.diskFullItemsRmed = 0;
     }
 
+    /** Takes the server's outage timers and removal count, as sent to the client by a sync. */
+    public void applySyncedTimers(int wifiTicksLeft, int diskFullTicksLeft, int diskFullItemsRmed) {
+        this.wifiDisconnectedTicks = wifiTicksLeft;
+        this.diskFullTicks = diskFullTicksLeft;
+        this.diskFullItemsRmed = diskFullItemsRmed;
+    }
+
     // ── Random event timer ────────────────────────────────────────────────────
 
     private static final int EVENT_MIN_TICKS = 20 * 60 * 10;  // 10 min

@@ -128,6 +128,8 @@ public class PlayerEventHandler {
     // ── Sync Data to Client ────────────────────────────────────────────────────
     @SubscribeEvent
     public static void onPlayerLoggedIn(PlayerEvent.PlayerLoggedInEvent event) {
+        // Timers are not persisted, so the random event countdown starts anew for every login.
+        ComputerDataManager.get(event.getEntity()).resetEventTimer(RNG);
         syncComputerData(event.getEntity());
     }
 
@@ -142,6 +144,7 @@ public class PlayerEventHandler {
 
     @SubscribeEvent
     public static void onPlayerRespawn(PlayerEvent.PlayerRespawnEvent event) {
+        ComputerDataManager.get(event.getEntity()).resetEventTimer(RNG);
         syncComputerData(event.getEntity());
     }
 

@@ -298,18 +298,28 @@ public class ConsoleMenu extends AbstractContainerMenu {
         return wrapped;
     }
 
+    /**
+     * The command with a leading alias name replaced by its expansion, the words typed after the
+     * name appended; null when the first word is no alias. Both processCommand and
+     * processCommandServer expand this way, so an alias acts on the server as well.
+     */
+    private static String expandAlias(String rawCmd) {
+        String[] rawParts = rawCmd.trim().split("\\s+", 3);
+        String expanded = ALIASES.get(rawParts[0].toLowerCase());
+        if (expanded == null) return null;
+        // Append any extra arguments the user typed after the alias name
+        if (rawParts.length > 1) expanded += " " + rawParts[1];
+        if (rawParts.length > 2) expanded += " " + rawParts[2];
+        return expanded;
+    }
+
     // Display logic. Returns only the NEW lines added to the console output.
     public List<String> processCommand(String rawCmd) {
         List<String> result = new ArrayList<>();
 
         // ── Alias expansion (must happen first so alias names work as commands) ────
-        String[] rawParts = rawCmd.trim().split("\\s+", 3);
-        String cmdName = rawParts[0].toLowerCase();
-        if (ALIASES.containsKey(cmdName)) {
-            String expanded = ALIASES.get(cmdName);
-            // Append any extra arguments the user typed after the alias name
-            if (rawParts.length > 1) expanded += " " + rawParts[1];
-            if (rawParts.length > 2) expanded += " " + rawParts[2];
+        String expanded = expandAlias(rawCmd);
+        if (expanded != null) {
             // Recursion is unbounded. An alias whose expansion starts with its own name, or two
             // aliases that point at each other, never terminate. The prompt line is written only
             // for the final expanded command.
@@ -1080,6 +1090,11 @@ public class ConsoleMenu extends AbstractContainerMenu {
 
     // Server-side command handling: applies the actual state changes
     public void processCommandServer(String cmd) {
+        String expanded = expandAlias(cmd);
+        if (expanded != null) {
+            processCommandServer(expanded);
+            return;
+        }
         String[] parts = cmd.trim().toLowerCase().split("\\s+");
         if (parts.length == 0 || parts[0].isEmpty()) return;
 

@@ -79,18 +79,8 @@ public record SyncComputerDataPayload(
             data.setFlashDriveFill(payload.flashDriveFill());
             data.setBsodActive(payload.bsodActive());
             data.setVirusActive(payload.virusActive());
-            // Sync Wi-Fi outage state
-            if (payload.wifiDisconnected()) {
-                data.triggerWifiDisconnect();
-            } else {
-                data.fixWifi();
-            }
-            // Sync disk-full state
-            if (payload.diskFull()) {
-                data.triggerDiskFull();
-            } else {
-                data.forceClearDiskFull();
-            }
+            // Sync the Wi-Fi outage and disk-full timers and the removals counted so far
+            data.applySyncedTimers(payload.wifiTicksLeft(), payload.diskFullTicksLeft(), payload.diskFullItemsRmed());
             // rm -rf is only ever applied, never undone, by a sync, and is skipped if already
             // applied locally.
             if (payload.rmRfApplied() && !data.isRmRfApplied()) {
