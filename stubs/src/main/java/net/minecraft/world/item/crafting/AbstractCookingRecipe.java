@@ -1,23 +1,10 @@
-// Stand-in for Minecraft's cooking recipes: one ingredient, one result.
+// Stand-in for Minecraft's cooking recipes.
 package net.minecraft.world.item.crafting;
 
-import java.util.List;
-
-import net.minecraft.core.RegistryAccess;
 import net.minecraft.world.item.ItemStack;
 
-public abstract class AbstractCookingRecipe implements Recipe<RecipeInput> {
-    private final Ingredient ingredient;
-    private final ItemStack result;
-
+public abstract class AbstractCookingRecipe extends SingleItemRecipe {
     protected AbstractCookingRecipe(Ingredient ingredient, ItemStack result) {
-        this.ingredient = ingredient;
-        this.result = result;
+        super(ingredient, result);
     }
-
-    @Override
-    public List<Ingredient> getIngredients() { return List.of(ingredient); }
-
-    @Override
-    public ItemStack getResultItem(RegistryAccess registries) { return result; }
 }
