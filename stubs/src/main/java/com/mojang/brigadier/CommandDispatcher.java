@@ -58,7 +58,7 @@ public class CommandDispatcher<S> {
             node = next;
         }
         if (node.getCommand() == null) throw error(UNKNOWN, input, reader.getCursor());
-        return node.getCommand().run(new CommandContext<>(source, input, arguments));
+        return node.getCommand().run(new CommandContext<>(source, arguments));
     }
 
     /** The game's two-line form: the message, then the input up to the error and a <--[HERE] marker. */

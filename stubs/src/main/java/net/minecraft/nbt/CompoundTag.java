@@ -39,22 +39,6 @@ public final class CompoundTag implements Tag {
 
     public void putInt(String key, int value) { tags.put(key, new IntTag(value)); }
 
-    public int getInt(String key) {
-        return tags.get(key) instanceof NumericTag n ? n.getAsNumber().intValue() : 0;
-    }
-
-    public void putBoolean(String key, boolean value) { tags.put(key, new ByteTag((byte) (value ? 1 : 0))); }
-
-    public boolean getBoolean(String key) {
-        return tags.get(key) instanceof NumericTag n && n.getAsNumber().byteValue() != 0;
-    }
-
-    public void putString(String key, String value) { tags.put(key, new StringTag(value)); }
-
-    public String getString(String key) {
-        return tags.get(key) instanceof StringTag s ? s.value() : "";
-    }
-
     @Override
     public boolean equals(Object o) { return o instanceof CompoundTag c && tags.equals(c.tags); }
 

@@ -19,8 +19,6 @@ public class MutableComponent implements Component {
         return this;
     }
 
-    public ChatFormatting getStyle() { return style; }
-
     @Override
     public String getString() {
         return key == null ? text : Language.getInstance().getOrDefault(key);
