@@ -78,7 +78,11 @@ class JobsTest {
     void j4_settingsManager() throws Exception {
         String out = run(dir, ":click Settings", "text set fov 500", "text fov 90", "text list nope", "text set nokey 1", ":print",
                 "text sound", ":print", "text lang de_de", ":print", "text lang en_us", "text back", ":print",
-                WORLD, ":key escape", ":click Options", "text back", ":print");
+                WORLD, ":key escape", ":click Options", "text back", ":print", ":click Options");
+        var frame = net.minecraft.client.Minecraft.getInstance().lastFrame().image();
+        boolean cursorShown = false;  // the input box's "_" at GUI (69, 220), drawn at scale 2 in its 0x39FF14 green
+        for (int x = 136; x < 152; x++) for (int y = 440; y < 462; y++) cursorShown |= (frame.getRGB(x, y) >> 8 & 0xFF) > 0x80;
+        assertTrue(cursorShown, "the input box is drawn over the terminal panel");
         assertTrue(out.contains("ERROR: Must be 30-110"), out);
         assertTrue(out.contains("[SUCCESS] fov = 90"), out);
         assertTrue(out.contains("ERROR: Unknown category: nope"), out);
@@ -86,7 +90,7 @@ class JobsTest {
         assertTrue(out.contains("=== SOUND ==="), out);
         assertTrue(out.contains("[SUCCESS] Language set to: de_de"), out);
         assertTrue(out.contains("Settings\nTutorial\n"), "back to the title screen");
-        assertTrue(out.endsWith("Save and Quit to Title\nOptions...\n"), "back to the pause menu");
+        assertTrue(out.contains("Save and Quit to Title\nOptions...\n"), "back to the pause menu");
         List<String> options = Files.readAllLines(dir.resolve("options.txt"));
         assertTrue(options.contains("fov:90") && options.contains("lang:en_us"), options.toString());
     }
@@ -175,14 +179,16 @@ class JobsTest {
     void j11_compile() {
         String out = run(dir, WORLD, TERMINAL, "text compile oak_planks", RAM, "text compile oak_planks",
                 ":give iron_ingot 3", ":give stick 2", "text compile iron_pickaxe", ":print",
-                ":give oak_log", ":inv", "text compile oak_planks", ":inv", ":print", ":key escape", ":wait 70", ":inv");
+                "text compile netherite_sword_smithing", ":give oak_log", ":inv", "text compile oak_planks", ":inv", ":print", ":key escape", TERMINAL, ":wait 3", ":key escape",
+                ":wait 70", ":inv");
         assertTrue(out.contains("COMPILE ERROR: No RAM installed."), out);
         assertTrue(out.contains("COMPILE ERROR: Missing ingredients:\n  - Oak Log"), out);
         assertTrue(out.contains("    complexity 4\nYour RAM only supports complexity 3\n\n"), "refused, no BSoD");
+        assertFalse(out.contains("MEMORY_MANAGEMENT_EXCEPTION"), "missing ingredients come first: no BSoD");
         assertTrue(out.contains("Complexity: 3 | Estimated: 3s"), out);
         assertTrue(out.contains("Compiling: oak_planks ["), "progress bar");
         assertEquals(1, count(out, "minecraft:oak_log"), "the server took the log at once");
-        assertTrue(out.endsWith("[inv] slot 9: 4 minecraft:oak_planks\n"), "result after closing the terminal:\n" + out);
+        assertTrue(out.endsWith("[inv] slot 9: 4 minecraft:oak_planks\n"), "result after reopening and closing the terminal:\n" + out);
     }
 
     @Test
@@ -291,11 +297,15 @@ class JobsTest {
         assertEquals(1, count(after(out, "early"), alert), "one event within 20 minutes:\n" + out);
 
         out = run(dir, WORLD, RAM, ":give oak_log 3", List.of("coal", "string", "stone").stream().map(i -> ":give " + i).toList(),
-                "text /testevent wifi", TERMINAL, "text compile oak_planks", "text nmcli connect", "text compile oak_planks",
-                ":print", ":wait 80", ":key escape", "text /testevent disk", TERMINAL, "text compile oak_planks", ":print",
-                "text rm 10", "text rm 11", ":wait 1", "text status", ":print", "text rm 1", "text rm 2", "text rm 12");
+                "text /testevent wifi", TERMINAL, "text compile oak_planks", "text nmcli", ":wait 1", ":inv", "text nmcli connect",
+                ":wait 1", "text nmcli connect", "text compile oak_planks", ":print", ":wait 80", ":key escape",
+                "text /testevent disk", TERMINAL, "text compile oak_planks", ":print",
+                "text rm 1", "text rm 2", ":wait 1", "text status", ":print", "text rm 10", "text rm 11", "text rm 12");
         assertTrue(out.contains("bash: compile: Network is unreachable\n  Cannot reach package server.\n"
                 + "  Reconnect: 'nmcli connect' (90s remaining)"), out);
+        assertTrue(out.contains("[inv] slot 0: 3 minecraft:oak_log"), "no compile on the server during the outage");
+        assertTrue(out.contains("Usage: nmcli connect\n") && out.contains("[SUCCESS] WiFi reconnected.\n")
+                && out.contains("nmcli: WiFi is not disconnected.\n"), out);
         assertTrue(out.contains("Compiling 'oak_planks'..."), "nmcli connect restores the network");
         assertTrue(out.contains("[WARNING] Disk full! Compile time x5.\n  Free space: rm items (0/5 done)"), out);
         assertTrue(out.contains("Complexity: 3 | Estimated: 19s"), "x5: 3 steps of 100 ticks, fill 33 %");
@@ -305,15 +315,21 @@ class JobsTest {
     }
 
     @Test
-    void j19_bsod() {
-        String out = run(dir, WORLD, RAM, ":give netherite_upgrade_smithing_template", ":give diamond_sword",
-                ":give netherite_ingot", ":inv", TERMINAL, "text compile netherite_sword_smithing", ":print", ":inv", ":wait 2",
-                ":print", ":wait 90", "text still", ":wait 10", "text gone");
+    void j19_bsod() throws Exception {
+        // three hotbar slots hold the three ingredients, so no ROM slot's fill changes and syncs
+        String out = run(dir, WORLD, RAM, ":give flash_drive_stone", ":use", ":give netherite_upgrade_smithing_template",
+                ":give diamond_sword", ":give netherite_ingot", ":inv", TERMINAL, "text compile netherite_sword_smithing", ":print",
+                ":inv", ":wait 2", ":print", ":wait 90", "text still", ":wait 10", "text gone",
+                TERMINAL, "text compile netherite_sword_smithing", ":wait 2", ":print");
         assertTrue(out.contains("WARNING: CRITICAL RAM OVERFLOW - BSoD\n    IMMINENT!"), out);
         assertEquals(3, count(out, "[inv] slot"), "the inventory was dropped");
         assertTrue(out.contains("MEMORY_MANAGEMENT_EXCEPTION") && out.contains("Resuming in 4s..."), out);
         assertFalse(out.contains("<Player> still"), "the blue screen shows for 5 s");
         assertTrue(out.contains("<Player> gone"), out);
+        assertEquals(2, count(out, "MEMORY_MANAGEMENT_EXCEPTION"), "the picked-up items crash again, with the screen");
+        try (var files = Files.list(dir.resolve("saves/New World/playerdata"))) {
+            assertFalse(Files.readString(files.findFirst().orElseThrow()).contains("bsod_active"), "not replayed on the next load");
+        }
     }
 
     @Test

@@ -417,9 +417,10 @@ public class PlayerEventHandler {
                 }
             }
             // The sync is sent while BSOD is still set, and the flag is cleared afterwards, so the
-            // client receives bsodActive=true for this tick.
+            // client receives bsodActive=true for this tick. The cleared flag is saved.
             syncComputerData(player);
             data.setBsodActive(false);
+            ComputerDataManager.save(player);
         }
 
         // ── ARMOR RAM CHECK ───────────────────────────────────────────────

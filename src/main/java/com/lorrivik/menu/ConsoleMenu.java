@@ -219,8 +219,9 @@ public class ConsoleMenu extends AbstractContainerMenu {
             this.compileProgress = existing.compileProgress;
             this.compileTotalTicks = existing.compileTotalTicks;
             this.compilingRecipe = existing.compilingRecipe;
-            // Transfer the registry to this new menu instance so it keeps progressing
-            COMPILE_MENUS.put(player.getUUID(), this);
+            // Transfer the registry to this new menu instance so it keeps progressing. Only a
+            // server menu takes it over: the item is given by the server's copy.
+            if (!player.level().isClientSide()) COMPILE_MENUS.put(player.getUUID(), this);
         }
 
         addWelcomeMessage();
@@ -679,6 +680,17 @@ public class ConsoleMenu extends AbstractContainerMenu {
                 }
             }
 
+            // The reconnect itself is done in processCommandServer.
+            case "nmcli" -> {
+                if (parts.length < 2 || !parts[1].equals("connect")) {
+                    result.add("Usage: nmcli connect");
+                } else if (ComputerDataManager.get(player).isWifiDisconnected()) {
+                    result.add("[SUCCESS] WiFi reconnected.");
+                } else {
+                    result.add("nmcli: WiFi is not disconnected.");
+                }
+            }
+
             default -> result.add("bash: " + parts[0] + ": command not found");
         }
 
@@ -1102,12 +1114,27 @@ public class ConsoleMenu extends AbstractContainerMenu {
             case "compile" -> {
                 if (parts.length >= 2) {
                     var data = ComputerDataManager.get(player);
-                    if (data.getRamTier() > 0 && !compiling) {
+                    if (data.getRamTier() > 0 && !compiling && !data.isWifiDisconnected()) {
                         String recipeName = parts[1];
-                        // Repeats startCompile's complexity rules, so the client estimate and the
-                        // server decision agree.
-                        int complexity = recipeComplexity(recipeName);
+                        // Repeats startCompile's rules in its order (recipe, ingredients, then
+                        // complexity), so the client estimate and the server decision agree.
                         var recipeOpt = findRecipeHolder(recipeName);
+                        List<Ingredient> nonEmpty = new ArrayList<>();
+                        if (recipeOpt.isPresent()) {
+                            nonEmpty = recipeOpt.get().value().getIngredients().stream().filter(i -> !i.isEmpty()).toList();
+                        } else {
+                            nonEmpty = getCustomRecipeIngredients(recipeName);
+                            // A name with neither a registered recipe nor a custom ingredient
+                            // list is silently ignored here.
+                            if (nonEmpty == null) break;
+                        }
+                        if (!nonEmpty.isEmpty() && !hasIngredients(nonEmpty)) {
+                            // Written straight into outputLines, not newOutputLines, so
+                            // this line is not returned by getNewOutputLines.
+                            getOutputLines().add("[CRON] COMPILE ERROR: Missing ingredients for '" + recipeName + "'");
+                            break;
+                        }
+                        int complexity = recipeComplexity(recipeName);
                         if (recipeOpt.isPresent()) {
                             Recipe<?> recipe = recipeOpt.get().value();
                             if (recipe instanceof AbstractCookingRecipe) complexity = Math.min(complexity, 2);
@@ -1115,24 +1142,7 @@ public class ConsoleMenu extends AbstractContainerMenu {
                             else if (recipe instanceof SmithingRecipe) complexity = Math.max(complexity, 8);
                         }
                         if (complexity <= data.getMaxRecipeComplexity()) {
-                            List<Ingredient> nonEmpty = new ArrayList<>();
-                            if (recipeOpt.isPresent()) {
-                                nonEmpty = recipeOpt.get().value().getIngredients().stream().filter(i -> !i.isEmpty()).toList();
-                            } else {
-                                nonEmpty = getCustomRecipeIngredients(recipeName);
-                                // A name with neither a registered recipe nor a custom ingredient
-                                // list is silently ignored here.
-                                if (nonEmpty == null) break;
-                            }
-                            if (!nonEmpty.isEmpty()) {
-                                if (!hasIngredients(nonEmpty)) {
-                                    // Written straight into outputLines, not newOutputLines, so
-                                    // this line is not returned by getNewOutputLines.
-                                    getOutputLines().add("[CRON] COMPILE ERROR: Missing ingredients for '" + recipeName + "'");
-                                    break;
-                                }
-                                consumeIngredients(nonEmpty);
-                            }
+                            if (!nonEmpty.isEmpty()) consumeIngredients(nonEmpty);
                             double diskFillFactor = 1.0 + (data.getFlashDriveFill() / 100.0);
                             int totalTicks = (int) (complexity * data.getCompileTicksPerStep() * diskFillFactor);
                             compiling = true;
@@ -1230,8 +1240,8 @@ public class ConsoleMenu extends AbstractContainerMenu {
                                             player.displayClientMessage(
                                                 net.minecraft.network.chat.Component.literal("[SYSTEM] Disk space freed! Compile speed restored.")
                                                 .withStyle(net.minecraft.ChatFormatting.GREEN), false);
-                                            PlayerEventHandler.syncComputerData(player);
                                         }
+                                        PlayerEventHandler.syncComputerData(player);
                                     }
                                 }
                             }

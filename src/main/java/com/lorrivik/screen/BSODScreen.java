@@ -64,7 +64,9 @@ public class BSODScreen extends Screen {
     public void tick() {
         ticksOpen++;
         if (ticksOpen >= DURATION_TICKS) {
-            // Closes to no screen at all, not to whatever screen was open before.
+            // Closes to no screen at all, not to whatever screen was open before. The client's
+            // flag is cleared with it, so the next BSoD opens the screen again.
+            com.lorrivik.ComputerDataManager.get(Minecraft.getInstance().player).setBsodActive(false);
             Minecraft.getInstance().setScreen(null);
         }
     }

@@ -804,8 +804,7 @@ public class LinuxOptionsScreen extends Screen {
     @Override
     public void render(GuiGraphics g, int mx, int my, float pt) {
         // super.render draws the widgets, including the input box, before the terminal panel is
-        // filled. The box sits at the bottom, clear of the panels painted afterwards, so it stays
-        // visible.
+        // filled over them, so the box is drawn again once the panel is done.
         super.render(g, mx, my, pt);
 
         int termW = 320;
@@ -867,7 +866,7 @@ public class LinuxOptionsScreen extends Screen {
 
         // $ prompt
         g.drawString(this.font, "$", x + 4, y + termH - 21, COLOR_PROMPT, false);
-        // inputBox is rendered by super.render() since it was added as a widget in init()
+        inputBox.render(g, mx, my, pt);
     }
 
     /** Determines display color for a line based on its prefix / content */
