@@ -932,6 +932,30 @@ public class ConsoleMenu extends AbstractContainerMenu {
         }
     }
 
+    /**
+     * The recipe's non-empty ingredients, or the custom list for a name without a registered
+     * recipe; null for a name with neither.
+     */
+    private List<Ingredient> compileIngredients(String recipeName, java.util.Optional<RecipeHolder<?>> recipeOpt) {
+        // toList() returns an unmodifiable list. The list is only read afterwards.
+        if (recipeOpt.isPresent()) return recipeOpt.get().value().getIngredients().stream().filter(i -> !i.isEmpty()).toList();
+        return getCustomRecipeIngredients(recipeName);
+    }
+
+    /** The table complexity, adjusted by the kind of a registered recipe. */
+    private static int compileComplexity(String recipeName, java.util.Optional<RecipeHolder<?>> recipeOpt) {
+        int complexity = recipeComplexity(recipeName);
+        if (recipeOpt.isPresent()) {
+            Recipe<?> recipe = recipeOpt.get().value();
+            // The recipe kind adjusts the table value. Cooking is capped at 2, stonecutting is
+            // fixed at 1, and smithing is raised to at least 8.
+            if (recipe instanceof AbstractCookingRecipe) complexity = Math.min(complexity, 2);
+            else if (recipe instanceof StonecutterRecipe) complexity = 1;
+            else if (recipe instanceof SmithingRecipe) complexity = Math.max(complexity, 8);
+        }
+        return complexity;
+    }
+
     private List<String> startCompile(String recipeName) {
         List<String> result = new ArrayList<>();
         var data = ComputerDataManager.get(player);
@@ -949,16 +973,10 @@ public class ConsoleMenu extends AbstractContainerMenu {
         // 1. Look up the recipe in Minecraft's actual recipe engine
         var recipeOpt = findRecipeHolder(recipeName);
         
-        List<Ingredient> nonEmpty = new ArrayList<>();
-        if (recipeOpt.isPresent()) {
-            // toList() returns an unmodifiable list. The list is only read afterwards.
-            nonEmpty = recipeOpt.get().value().getIngredients().stream().filter(i -> !i.isEmpty()).toList();
-        } else {
-            nonEmpty = getCustomRecipeIngredients(recipeName);
-            if (nonEmpty == null) {
-                result.add("COMPILE ERROR: Unknown recipe '" + recipeName + "'");
-                return result;
-            }
+        List<Ingredient> nonEmpty = compileIngredients(recipeName, recipeOpt);
+        if (nonEmpty == null) {
+            result.add("COMPILE ERROR: Unknown recipe '" + recipeName + "'");
+            return result;
         }
 
         // 2. Check ingredients
@@ -972,15 +990,7 @@ public class ConsoleMenu extends AbstractContainerMenu {
         }
 
         // 3. Determine complexity and check RAM capacity
-        int complexity = recipeComplexity(recipeName);
-        if (recipeOpt.isPresent()) {
-            Recipe<?> recipe = recipeOpt.get().value();
-            // The recipe kind adjusts the table value. Cooking is capped at 2, stonecutting is
-            // fixed at 1, and smithing is raised to at least 8.
-            if (recipe instanceof AbstractCookingRecipe) complexity = Math.min(complexity, 2);
-            else if (recipe instanceof StonecutterRecipe) complexity = 1;
-            else if (recipe instanceof SmithingRecipe) complexity = Math.max(complexity, 8);
-        }
+        int complexity = compileComplexity(recipeName, recipeOpt);
 
         if (complexity > data.getMaxRecipeComplexity()) {
             result.add("COMPILE ERROR: Recipe '" + recipeName + "' requires complexity " + complexity);
@@ -1116,31 +1126,20 @@ public class ConsoleMenu extends AbstractContainerMenu {
                     var data = ComputerDataManager.get(player);
                     if (data.getRamTier() > 0 && !compiling && !data.isWifiDisconnected()) {
                         String recipeName = parts[1];
-                        // Repeats startCompile's rules in its order (recipe, ingredients, then
+                        // Follows startCompile's rules in its order (recipe, ingredients, then
                         // complexity), so the client estimate and the server decision agree.
                         var recipeOpt = findRecipeHolder(recipeName);
-                        List<Ingredient> nonEmpty = new ArrayList<>();
-                        if (recipeOpt.isPresent()) {
-                            nonEmpty = recipeOpt.get().value().getIngredients().stream().filter(i -> !i.isEmpty()).toList();
-                        } else {
-                            nonEmpty = getCustomRecipeIngredients(recipeName);
-                            // A name with neither a registered recipe nor a custom ingredient
-                            // list is silently ignored here.
-                            if (nonEmpty == null) break;
-                        }
+                        List<Ingredient> nonEmpty = compileIngredients(recipeName, recipeOpt);
+                        // A name with neither a registered recipe nor a custom ingredient
+                        // list is silently ignored here.
+                        if (nonEmpty == null) break;
                         if (!nonEmpty.isEmpty() && !hasIngredients(nonEmpty)) {
                             // Written straight into outputLines, not newOutputLines, so
                             // this line is not returned by getNewOutputLines.
                             getOutputLines().add("[CRON] COMPILE ERROR: Missing ingredients for '" + recipeName + "'");
                             break;
                         }
-                        int complexity = recipeComplexity(recipeName);
-                        if (recipeOpt.isPresent()) {
-                            Recipe<?> recipe = recipeOpt.get().value();
-                            if (recipe instanceof AbstractCookingRecipe) complexity = Math.min(complexity, 2);
-                            else if (recipe instanceof StonecutterRecipe) complexity = 1;
-                            else if (recipe instanceof SmithingRecipe) complexity = Math.max(complexity, 8);
-                        }
+                        int complexity = compileComplexity(recipeName, recipeOpt);
                         if (complexity <= data.getMaxRecipeComplexity()) {
                             if (!nonEmpty.isEmpty()) consumeIngredients(nonEmpty);
                             double diskFillFactor = 1.0 + (data.getFlashDriveFill() / 100.0);
