@@ -28,6 +28,8 @@ final class Game {
     /** Shorthand lines: a fresh world; the terminal opened (any boot animation skipped); RAM tier 1 installed. */
     static final String WORLD = "@world", TERMINAL = "@terminal", RAM = "@ram";
     static Player server, client;
+    /** Runs at the end of every client tick of the next run, if set. */
+    static Runnable everyClientTick;
 
     static {
         MinecraftForge.EVENT_BUS.register(new Game());
@@ -37,6 +39,11 @@ final class Game {
     public void onPlayerTick(TickEvent.PlayerTickEvent event) {
         if (event.player.level().isClientSide()) client = event.player;
         else server = event.player;
+    }
+
+    @SubscribeEvent
+    public void onClientTick(TickEvent.ClientTickEvent event) {
+        if (event.phase == TickEvent.Phase.END && everyClientTick != null) everyClientTick.run();
     }
 
     /** `/testevent wifi|disk|virus`: what a random event or an infected pickup starts, without waiting for the dice. */
@@ -77,7 +84,11 @@ final class Game {
                 default -> all.add(line);
             }
         }
-        return Main.run(dir, all);
+        try {
+            return Main.run(dir, all);
+        } finally {
+            everyClientTick = null;
+        }
     }
 
     static List<String> repeat(int n, String line) { return java.util.Collections.nCopies(n, line); }

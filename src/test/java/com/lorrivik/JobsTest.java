@@ -3,6 +3,7 @@ package com.lorrivik;
 import static com.lorrivik.Game.*;
 import static org.junit.jupiter.api.Assertions.*;
 
+import com.lorrivik.screen.ConsoleScreen;
 import com.lorrivik.screen.LinuxJoinMultiplayerScreen;
 import com.lorrivik.screen.LinuxTitleScreen;
 
@@ -10,6 +11,8 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.List;
 
+import net.minecraft.client.Minecraft;
+import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.client.gui.components.AbstractWidget;
 import net.minecraft.core.registries.Registries;
 import net.minecraft.resources.ResourceLocation;
@@ -77,9 +80,10 @@ class JobsTest {
     @Test
     void j4_settingsManager() throws Exception {
         String out = run(dir, ":click Settings", "text set fov 500", "text fov 90", "text list nope", "text set nokey 1", ":print",
+                "text set fullscreen on", "text set brightness 150", "text set sensitivity 150", ":print",
                 "text sound", ":print", "text lang de_de", ":print", "text lang en_us", "text back", ":print",
                 WORLD, ":key escape", ":click Options", "text back", ":print", ":click Options");
-        var frame = net.minecraft.client.Minecraft.getInstance().lastFrame().image();
+        var frame = Minecraft.getInstance().lastFrame().image();
         boolean cursorShown = false;  // the input box's "_" at GUI (69, 220), drawn at scale 2 in its 0x39FF14 green
         for (int x = 136; x < 152; x++) for (int y = 440; y < 462; y++) cursorShown |= (frame.getRGB(x, y) >> 8 & 0xFF) > 0x80;
         assertTrue(cursorShown, "the input box is drawn over the terminal panel");
@@ -87,12 +91,15 @@ class JobsTest {
         assertTrue(out.contains("[SUCCESS] fov = 90"), out);
         assertTrue(out.contains("ERROR: Unknown category: nope"), out);
         assertTrue(out.contains("ERROR: Unknown setting: nokey"), out);
+        for (String key : List.of("brightness", "sensitivity"))  // the game takes 0.0-1.0
+            assertTrue(out.contains("set " + key + " 150\nERROR: Must be 0-100"), key);
+        assertTrue(Minecraft.getInstance().getWindow().fullscreen, "the window follows the option");
         assertTrue(out.contains("=== SOUND ==="), out);
         assertTrue(out.contains("[SUCCESS] Language set to: de_de"), out);
         assertTrue(out.contains("Settings\nTutorial\n"), "back to the title screen");
         assertTrue(out.contains("Save and Quit to Title\nOptions...\n"), "back to the pause menu");
         List<String> options = Files.readAllLines(dir.resolve("options.txt"));
-        assertTrue(options.contains("fov:90") && options.contains("lang:en_us"), options.toString());
+        assertTrue(options.contains("fov:90") && options.contains("lang:en_us") && options.contains("fullscreen:true"), options.toString());
     }
 
     @Test
@@ -189,6 +196,13 @@ class JobsTest {
         assertTrue(out.contains("Compiling: oak_planks ["), "progress bar");
         assertEquals(1, count(out, "minecraft:oak_log"), "the server took the log at once");
         assertTrue(out.endsWith("[inv] slot 9: 4 minecraft:oak_planks\n"), "result after reopening and closing the terminal:\n" + out);
+
+        // a full inventory: the planks land at the feet and are picked up once rm frees a slot
+        out = run(dir, WORLD, ":give rom_chip_elite", ":use", ":give flash_drive_netherite", ":use", RAM,
+                ":give oak_log 2", ":give stone 3465", TERMINAL, "text compile oak_planks", ":wait 150", "text uname", ":print",
+                "text rm 2", ":wait 2", ":inv");
+        assertTrue(lastTerminal(out).contains("[SUCCESS] Compiled 'oak_planks' - Item added\n"), "kept after the next command:\n" + out);
+        assertTrue(out.contains("[inv] slot 1: 4 minecraft:oak_planks"), out);
     }
 
     @Test
@@ -196,7 +210,8 @@ class JobsTest {
         String out = run(dir, WORLD, RAM, ":give oak_log 2", TERMINAL, "text alias", "text cron abc x",
                 "text alias c compile oak_planks", "text alias", ":print",
                 "text cron 2s compile oak_planks", "text cron list", ":print", ":key escape", ":wait 120", ":inv",
-                TERMINAL, "text c", ":wait 70", "text unalias c", "text cron clear", ":print", ":inv");
+                TERMINAL, "text c", ":wait 70", "text unalias c", "text cron clear", ":print",
+                "text alias loop loop", "text loop", "text alias x y", "text alias y x", "text x", ":print", ":inv");
         assertTrue(out.contains("No aliases defined."), out);
         assertTrue(out.contains("ERROR: 'abc' is not a valid time (use 10s, 5m,\n    1h)."), out);
         assertTrue(out.contains("  c = 'compile oak_planks'"), out);
@@ -205,6 +220,7 @@ class JobsTest {
         assertTrue(out.contains("[inv] slot 1: 4 minecraft:oak_planks"), "cron compiled on the server");
         assertTrue(out.contains("[SUCCESS] Alias 'c' removed."), out);
         assertTrue(out.contains("[SUCCESS] All cron jobs cancelled."), out);
+        assertTrue(out.contains("bash: loop: command not found") && out.contains("bash: x: command not found"), "self-referencing aliases end");
         assertTrue(out.endsWith("[inv] slot 1: 8 minecraft:oak_planks\n"), "the alias compiled on the server:\n" + out);
     }
 
@@ -275,11 +291,17 @@ class JobsTest {
     void j17_virus() {
         List<String> pickups = new java.util.ArrayList<>();  // 110 pickups: all 11 free slots, 10 times
         for (int i = 0; i < 10; i++) { pickups.addAll(repeat(11, ":drop ram_stick_basic")); pickups.addAll(List.of(":wait 1", ":die")); }
-        String out = run(dir, WORLD, pickups, TERMINAL, ":print", ":wait 600", "text closed",
+        everyClientTick = () -> {  // three frames a tick, as at 60 fps
+            if (screen() instanceof ConsoleScreen s)
+                for (int i = 0; i < 2; i++) s.render(new GuiGraphics(427, 240), 0, 0, 1f);
+        };
+        String out = run(dir, WORLD, pickups, TERMINAL, "text help", ":print", ":print", ":wait 300", "text early", ":wait 300", "text closed",
                 "text /terminal", ":wait 2", "text antivirus", ":print", ":print", ":key escape",
                 ":wait 1200", TERMINAL, "text antivirus", ":print", ":print");
         assertEquals(1, count(out, "[chat] [VIRUS] Infected RAM detected! Run 'antivirus' in terminal."), "within 110 pickups");
         assertTrue(out.contains("[RAM: 0MB | HB: 2/9] [!VIRUS!]") && out.contains("Terminal closing in"), out);
+        assertTrue(out.contains("\n    slots\n"), "the last help line scrolls into view under the virus banner");
+        assertFalse(out.contains("<Player> early"), "the countdown goes by ticks, not frames");
         assertTrue(out.contains("<Player> closed"), "the terminal closed after its countdown");
         // a glitch may change a character of an output line in one copy of the frame: four copies are drawn
         assertTrue(out.contains("Starting antivirus scan..."), out);

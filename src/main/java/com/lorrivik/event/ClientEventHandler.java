@@ -155,11 +155,9 @@ public class ClientEventHandler {
  
             // With virus we VISUALLY corrupt the slot — simulating contamination
             if (virusActive && RNG.nextInt(20) == 0) {
-                // Rare colored glitch
+                // Rare colored glitch, at alpha 0xAA
                 int glitchColor = 0xAA000000 | RNG.nextInt(0x00FFFFFF);
-                // The mask cuts alpha from 0xAA to 0x00, for example 0xAA123456 becomes
-                // 0x00123456.
-                guiGraphics.fill(x - 1, y - 1, x + 17, y + 17, glitchColor & 0x55FFFFFF);
+                guiGraphics.fill(x - 1, y - 1, x + 17, y + 17, glitchColor);
             } else {
                 // Standard slot: dark fill with a green border
                 guiGraphics.fill(x - 1, y - 1, x + 17, y + 17, 0xDD0A0C0A);

@@ -69,7 +69,9 @@ public class ConsoleMenu extends AbstractContainerMenu {
             = new java.util.LinkedHashMap<>();
 
     // ─── Session log ────────────────────────────────────────────────────────
-    public static final List<String> SESSION_LOG = new ArrayList<>();
+    // In singleplayer the client thread logs typed commands while the server thread logs finished
+    // compiles, so the list is copy-on-write: each change and each read stays whole.
+    public static final List<String> SESSION_LOG = new java.util.concurrent.CopyOnWriteArrayList<>();
     /**
      * Upper bound on SESSION_LOG entries. log() drops the oldest entries until the list is back at
      * this size.
@@ -301,17 +303,23 @@ public class ConsoleMenu extends AbstractContainerMenu {
 
     /**
      * The command with a leading alias name replaced by its expansion, the words typed after the
-     * name appended; null when the first word is no alias. Both processCommand and
+     * name appended, again while the first word is another alias; null when the first word is no
+     * alias. As in bash, a name already expanded is not expanded a second time, so an alias that
+     * starts with its own name, or two aliases that name each other, end. Both processCommand and
      * processCommandServer expand this way, so an alias acts on the server as well.
      */
     private static String expandAlias(String rawCmd) {
-        String[] rawParts = rawCmd.trim().split("\\s+", 3);
-        String expanded = ALIASES.get(rawParts[0].toLowerCase());
-        if (expanded == null) return null;
-        // Append any extra arguments the user typed after the alias name
-        if (rawParts.length > 1) expanded += " " + rawParts[1];
-        if (rawParts.length > 2) expanded += " " + rawParts[2];
-        return expanded;
+        java.util.Set<String> seen = new java.util.HashSet<>();
+        String expanded = null;
+        for (String cmd = rawCmd; ; cmd = expanded) {
+            String[] rawParts = cmd.trim().split("\\s+", 3);
+            String body = ALIASES.get(rawParts[0].toLowerCase());
+            if (body == null || !seen.add(rawParts[0].toLowerCase())) return expanded;
+            // Append any extra arguments the user typed after the alias name
+            if (rawParts.length > 1) body += " " + rawParts[1];
+            if (rawParts.length > 2) body += " " + rawParts[2];
+            expanded = body;
+        }
     }
 
     // Display logic. Returns only the NEW lines added to the console output.
@@ -319,13 +327,9 @@ public class ConsoleMenu extends AbstractContainerMenu {
         List<String> result = new ArrayList<>();
 
         // ── Alias expansion (must happen first so alias names work as commands) ────
+        // The prompt line is written only for the final expanded command.
         String expanded = expandAlias(rawCmd);
-        if (expanded != null) {
-            // Recursion is unbounded. An alias whose expansion starts with its own name, or two
-            // aliases that point at each other, never terminate. The prompt line is written only
-            // for the final expanded command.
-            return processCommand(expanded);
-        }
+        if (expanded != null) rawCmd = expanded;
 
         result.add("user@linuxcraft:~$ " + rawCmd);
         log("CMD: " + rawCmd);
@@ -623,11 +627,10 @@ public class ConsoleMenu extends AbstractContainerMenu {
                 String arg = parts.length > 1 ? parts[1] : "";
                 if (arg.equals("/var/log/minecraft.log") || arg.equals("/var/log/")) {
                     int count = 10;
-                    // Shows at most the last 10 entries. The subList is a view over SESSION_LOG
-                    // and is read immediately, before any further log() call can change that list.
-                    List<String> recent = SESSION_LOG.size() <= count
-                            ? SESSION_LOG
-                            : SESSION_LOG.subList(SESSION_LOG.size() - count, SESSION_LOG.size());
+                    // Shows at most the last 10 entries, taken from one copy of SESSION_LOG, so a
+                    // log() on another thread cannot change it while it is read.
+                    List<String> all = List.copyOf(SESSION_LOG);
+                    List<String> recent = all.size() <= count ? all : all.subList(all.size() - count, all.size());
                     result.add("==> /var/log/minecraft.log <==");
                     for (String entry : recent) result.add(entry);
                 } else {
@@ -1068,7 +1071,10 @@ public class ConsoleMenu extends AbstractContainerMenu {
             // the recipe's shared stack is never added to the inventory.
             var resultItem = recipeOpt.get().value().getResultItem(player.level().registryAccess());
             if (!resultItem.isEmpty()) {
-                player.getInventory().add(resultItem.copy());
+                ItemStack result = resultItem.copy();
+                player.getInventory().add(result);
+                // What finds no room lands at the player's feet, so a full inventory loses nothing.
+                if (!result.isEmpty()) player.drop(result, false);
                 return;
             }
         }
@@ -1095,7 +1101,9 @@ public class ConsoleMenu extends AbstractContainerMenu {
             default -> null;
         };
         if (modItem != null) {
-            player.getInventory().add(new ItemStack(modItem, 1));
+            ItemStack result = new ItemStack(modItem, 1);
+            player.getInventory().add(result);
+            if (!result.isEmpty()) player.drop(result, false);
             return;
         }
 
@@ -1103,7 +1111,9 @@ public class ConsoleMenu extends AbstractContainerMenu {
         var shortItem = COMPILE_ITEMS.get(name);
         if (shortItem != null) {
             int count = COMPILE_COUNTS.getOrDefault(name, 1);
-            player.getInventory().add(new ItemStack(shortItem, count));
+            ItemStack result = new ItemStack(shortItem, count);
+            player.getInventory().add(result);
+            if (!result.isEmpty()) player.drop(result, false);
             return;
         }
 
@@ -1113,10 +1123,7 @@ public class ConsoleMenu extends AbstractContainerMenu {
     // Server-side command handling: applies the actual state changes
     public void processCommandServer(String cmd) {
         String expanded = expandAlias(cmd);
-        if (expanded != null) {
-            processCommandServer(expanded);
-            return;
-        }
+        if (expanded != null) cmd = expanded;
         String[] parts = cmd.trim().toLowerCase().split("\\s+");
         if (parts.length == 0 || parts[0].isEmpty()) return;
 

@@ -47,7 +47,7 @@ public class ConsoleScreen extends AbstractContainerScreen<ConsoleMenu> {
     private int scrollOffset = 0;
     private int ticksOpen = 0;
     /**
-     * Counted in render calls in render(), not in ticks, so the real delay depends on frame rate.
+     * Counted in containerTick, so the delay is the same at any frame rate.
      */
     private static final int VIRUS_CLOSE_TICKS = 600; // 30 s at 20 TPS
 
@@ -66,13 +66,14 @@ public class ConsoleScreen extends AbstractContainerScreen<ConsoleMenu> {
         // Labels are pushed far off-screen; renderLabels is also empty.
         this.inventoryLabelY = 10000;
         this.titleLabelY     = 10000;
+        // The virus countdown starts when the screen is made; init runs again on a resize and
+        // keeps it.
+        ticksOpen = 0;
     }
 
     @Override
     protected void init() {
         super.init();
-        // Resets the virus countdown every time the screen is initialised, including on resize.
-        ticksOpen = 0;
 
         // Boot animation: only on first open if not yet seen
         LocalPlayer lp = Minecraft.getInstance().player;
@@ -108,7 +109,13 @@ public class ConsoleScreen extends AbstractContainerScreen<ConsoleMenu> {
 
     private void scrollToBottom() {
         // Offset of the first visible row; 25 lines with 18 shown gives 7, fewer lines gives 0.
-        scrollOffset = Math.max(0, displayLines.size() - MAX_LINES);
+        scrollOffset = Math.max(0, displayLines.size() - visibleLines());
+    }
+
+    /** Output rows on screen: the virus banner takes two of them. */
+    private int visibleLines() {
+        LocalPlayer lp = Minecraft.getInstance().player;
+        return lp != null && ComputerDataManager.get(lp).isVirusActive() ? MAX_LINES - 2 : MAX_LINES;
     }
 
     @Override
@@ -126,12 +133,16 @@ public class ConsoleScreen extends AbstractContainerScreen<ConsoleMenu> {
         // Compile progress only advances while this screen ticks.
         menu.tickCompile();
 
-        // Flush new output lines
-        List<String> newLines = menu.getNewOutputLines();
+        // Flush new output lines, wrapped and kept in the menu's history as render does
+        List<String> newLines = ConsoleMenu.wrapLines(menu.getNewOutputLines(), 46);
         if (!newLines.isEmpty()) {
             displayLines.addAll(newLines);
+            menu.getOutputLines().addAll(newLines);
             scrollToBottom();
         }
+
+        // Virus auto-close countdown, one step a tick
+        if (ComputerDataManager.get(minecraft.player).isVirusActive()) ticksOpen++;
     }
 
     @Override
@@ -183,7 +194,7 @@ public class ConsoleScreen extends AbstractContainerScreen<ConsoleMenu> {
         if (keyCode == GLFW.GLFW_KEY_DOWN) {
             // Upper bound is the same max offset as scrollToBottom, so scrolling never shows past
             // the last line.
-            scrollOffset = Math.min(scrollOffset + 1, Math.max(0, displayLines.size() - MAX_LINES));
+            scrollOffset = Math.min(scrollOffset + 1, Math.max(0, displayLines.size() - visibleLines()));
             return true;
         }
         // Let Escape close the screen
@@ -204,7 +215,7 @@ public class ConsoleScreen extends AbstractContainerScreen<ConsoleMenu> {
         if (scrollY > 0) {
             scrollOffset = Math.max(0, scrollOffset - 1);
         } else {
-            scrollOffset = Math.min(scrollOffset + 1, Math.max(0, displayLines.size() - MAX_LINES));
+            scrollOffset = Math.min(scrollOffset + 1, Math.max(0, displayLines.size() - visibleLines()));
         }
         return true;
     }
@@ -302,7 +313,7 @@ public class ConsoleScreen extends AbstractContainerScreen<ConsoleMenu> {
             // pixels with 18 of 36 lines gives 81.
             int thumbH  = Math.max(4, trackH * MAX_LINES / displayLines.size());
             // Guarded by size > MAX_LINES, so the divisor is at least 1 anyway.
-            int thumbY  = y + 15 + (trackH - thumbH) * scrollOffset / Math.max(1, displayLines.size() - MAX_LINES);
+            int thumbY  = y + 15 + (trackH - thumbH) * scrollOffset / Math.max(1, displayLines.size() - visibleLines());
             guiGraphics.fill(x + imageWidth - 4, y + 15, x + imageWidth - 1, y + 15 + trackH, 0xFF1A2A1A);
             guiGraphics.fill(x + imageWidth - 4, thumbY, x + imageWidth - 1, thumbY + thumbH, 0xFF00AA28);
         }
@@ -363,9 +374,8 @@ public class ConsoleScreen extends AbstractContainerScreen<ConsoleMenu> {
                     .get(net.minecraft.client.Minecraft.getInstance().player).isVirusActive();
         }
         if (virusActive) {
-            // Counts frames, so at 60 fps the 600-count limit closes the screen after about 10
-            // seconds.
-            ticksOpen++;
+            // containerTick counts, 20 a second, so the 600-count limit closes the screen after
+            // 30 seconds.
             if (ticksOpen >= VIRUS_CLOSE_TICKS) {
                 this.onClose();
             }

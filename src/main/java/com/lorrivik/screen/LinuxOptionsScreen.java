@@ -244,7 +244,7 @@ public class LinuxOptionsScreen extends Screen {
         displayLines.add("  render_distance   : " + minecraft.options.renderDistance().get());
         displayLines.add("  simulation_dist   : " + minecraft.options.simulationDistance().get());
         displayLines.add("  fov               : " + minecraft.options.fov().get());
-        // Gamma is stored as a fraction. For example, 1.0 prints as 100%, matching the 0-500
+        // Gamma is stored as a fraction. For example, 1.0 prints as 100%, matching the 0-100
         // percent scale that "set brightness" accepts.
         displayLines.add("  brightness        : " + (int)(minecraft.options.gamma().get() * 100.0) + "%");
         displayLines.add("  gui_scale         : " + minecraft.options.guiScale().get() + " (0=auto)");
@@ -435,9 +435,9 @@ public class LinuxOptionsScreen extends Screen {
                 displayLines.add("[SUCCESS] fov = " + v);
             }
             case "brightness" -> {
-                int v = parseInt(val, 0, 500); if (v < 0) return;
-                // The input is a whole percent and the stored value is a fraction. For example,
-                // "brightness 250" stores 2.5.
+                int v = parseInt(val, 0, 100); if (v < 0) return;
+                // The input is a whole percent and the stored value is a fraction of the game's
+                // 0.0-1.0 range. For example, "brightness 25" stores 0.25.
                 minecraft.options.gamma().set(v / 100.0);
                 displayLines.add("[SUCCESS] brightness = " + v + "%");
             }
@@ -451,11 +451,10 @@ public class LinuxOptionsScreen extends Screen {
             }
             case "fullscreen" -> {
                 boolean on = parseBool(val);
-                // The window is toggled only when the state actually changes. Toggling on an equal
-                // value would flip the window out of step with the option.
+                // The option's own update hook toggles the window when the state actually changes;
+                // a second toggle here would flip the window out of step with the option.
                 if (minecraft.options.fullscreen().get() != on) {
                     minecraft.options.fullscreen().set(on);
-                    minecraft.getWindow().toggleFullScreen();
                 }
                 displayLines.add("[SUCCESS] fullscreen = " + bool(on));
             }
@@ -592,7 +591,8 @@ public class LinuxOptionsScreen extends Screen {
 
             // ── Mouse ─────────────────────────────────────────────────────────
             case "sensitivity" -> {
-                int v = parseInt(val, 0, 200); if (v < 0) return;
+                // The game's sensitivity is a fraction, 0.0-1.0, as the list shows it.
+                int v = parseInt(val, 0, 100); if (v < 0) return;
                 minecraft.options.sensitivity().set(v / 100.0);
                 displayLines.add("[SUCCESS] sensitivity = " + v + "%");
             }
@@ -701,7 +701,7 @@ public class LinuxOptionsScreen extends Screen {
         // toggleModelPart sets the part to the given state rather than flipping it, so repeating a
         // command does not undo it.
         minecraft.options.toggleModelPart(part, on);
-        displayLines.add("[SUCCESS] " + part.getName() + " = " + bool(on));
+        displayLines.add("[SUCCESS] " + part.getId() + " = " + bool(on));
     }
 
     // ─── Value parsers ────────────────────────────────────────────────────────

@@ -241,11 +241,9 @@ public class LinuxSelectWorldScreen extends Screen {
 			String name = worlds.get(idx).getLevelName();
 			String levelId = worlds.get(idx).getLevelId();
 			try {
-				// close() is skipped if deleteLevel throws, so the access is left open on that
-				// path.
+				// The access is closed even when deleteLevel throws, so its lock is released.
 				var access = minecraft.getLevelSource().createAccess(levelId);
-				access.deleteLevel();
-				access.close();
+				try { access.deleteLevel(); } finally { access.close(); }
 				displayLines.add("[SUCCESS] Deleted: " + name);
 				displayLines.add("");
 				// Rescans after deleting so the numbering matches what is on disk; until the scan

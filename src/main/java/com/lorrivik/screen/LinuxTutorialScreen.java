@@ -209,6 +209,9 @@ public class LinuxTutorialScreen extends Screen {
         // Any key, including Escape, is used up to skip the typing. The screen then closes only on
         // a later key press.
         if (!tutorialDone) {
+            // A printable key (GLFW codes below 256) is followed by its character, and charTyped
+            // skips on that, so the key is not also typed into the input box.
+            if (key < 256) return true;
             // пропустить туториал по любой клавише
             tutorialDone = true; typewriterLine = tutorialLines.size(); return true;
         }
@@ -267,7 +270,7 @@ public class LinuxTutorialScreen extends Screen {
             case "uname"    -> { resp.add(T("lorrivik.tutorial.uname.1")); resp.add(T("lorrivik.tutorial.uname.2")); resp.add(T("lorrivik.tutorial.uname.3")); }
             case "status"   -> { resp.add(T("lorrivik.tutorial.status.1")); resp.add(T("lorrivik.tutorial.status.2")); resp.add(T("lorrivik.tutorial.status.3")); resp.add(T("lorrivik.tutorial.status.4")); resp.add(T("lorrivik.tutorial.status.5")); }
             case "ls"       -> { resp.add(T("lorrivik.tutorial.ls.1")); resp.add(T("lorrivik.tutorial.ls.2")); resp.add(T("lorrivik.tutorial.ls.3")); resp.add(T("lorrivik.tutorial.ls.4")); resp.add(T("lorrivik.tutorial.ls.5")); }
-            case "clear"    -> { displayLines.clear(); return; }
+            case "clear"    -> displayLines.clear();
             default         -> {
                 // The trailing space means a bare "compile" with no argument gets the not-found
                 // reply. The echo uses the user's original casing.
@@ -344,7 +347,9 @@ public class LinuxTutorialScreen extends Screen {
             // This is clamped to 1 to avoid dividing by zero, even though this branch already
             // needs total > visible.
             int maxScroll = Math.max(1, total - maxVisibleLines);
-            int thumbY = y + 15 + (trackH - thumbH) * scrollOffset / maxScroll;
+            // While typing, tick keeps the offset two rows past maxScroll, so it is capped here to
+            // keep the thumb on its track.
+            int thumbY = y + 15 + (trackH - thumbH) * Math.min(scrollOffset, maxScroll) / maxScroll;
             g.fill(x + termW - 4, y + 15, x + termW - 1, y + 15 + trackH, 0xFF1A2A1A);
             g.fill(x + termW - 4, thumbY, x + termW - 1, thumbY + thumbH, 0xFF00AA28);
         }
@@ -352,6 +357,10 @@ public class LinuxTutorialScreen extends Screen {
         // This is drawn last so the input box and back button sit on top of the terminal.
         super.render(g, mx, my, pt);
     }
+
+    /** Escape returns to the parent screen, as the back button does. */
+    @Override
+    public void onClose() { minecraft.setScreen(parent); }
 
     /** Возвращает объединённый список: готовые строки туториала + анимированные строки команды */
     private List<String> getCombinedLines() {

@@ -16,6 +16,8 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
+import java.util.function.Consumer;
+import java.util.function.Predicate;
 
 import net.minecraft.sounds.SoundSource;
 import net.minecraft.world.entity.player.ChatVisiblity;
@@ -37,9 +39,12 @@ public class Options {
     private final OptionInstance<Integer> renderDistance = option("renderDistance", 12);
     private final OptionInstance<Integer> simulationDistance = option("simulationDistance", 12);
     private final OptionInstance<Integer> fov = option("fov", 70);
-    private final OptionInstance<Double> gamma = option("gamma", 0.5);
+    private final OptionInstance<Double> gamma = option("gamma", 0.5, Options::unit, v -> {});
     private final OptionInstance<Integer> guiScale = option("guiScale", 0);
-    private final OptionInstance<Boolean> fullscreen = option("fullscreen", false);
+    private final OptionInstance<Boolean> fullscreen = option("fullscreen", false, v -> true, v -> {
+        // the game's hook: the window follows the option
+        if (Minecraft.getInstance().getWindow().fullscreen != v) Minecraft.getInstance().getWindow().toggleFullScreen();
+    });
     private final OptionInstance<Boolean> enableVsync = option("enableVsync", true);
     private final OptionInstance<ParticleStatus> particles = option("particles", ParticleStatus.ALL);
     private final OptionInstance<CloudStatus> cloudStatus = option("renderClouds", CloudStatus.FANCY);
@@ -55,7 +60,7 @@ public class Options {
     private final OptionInstance<Double> chatLineSpacing = option("chatLineSpacing", 0.0);
     private final OptionInstance<Double> chatDelay = option("chatDelay", 0.0);
     private final OptionInstance<NarratorStatus> narrator = option("narrator", NarratorStatus.OFF);
-    private final OptionInstance<Double> sensitivity = option("mouseSensitivity", 0.5);
+    private final OptionInstance<Double> sensitivity = option("mouseSensitivity", 0.5, Options::unit, v -> {});
     private final OptionInstance<Boolean> rawMouseInput = option("rawMouseInput", true);
     private final OptionInstance<Boolean> invertYMouse = option("invertYMouse", false);
     private final OptionInstance<Double> mouseWheelSensitivity = option("mouseWheelSensitivity", 1.0);
@@ -107,10 +112,17 @@ public class Options {
     }
 
     private <T> OptionInstance<T> option(String name, T defaultValue) {
-        OptionInstance<T> option = new OptionInstance<>(defaultValue);
+        return option(name, defaultValue, v -> true, v -> {});
+    }
+
+    private <T> OptionInstance<T> option(String name, T defaultValue, Predicate<T> valid, Consumer<T> onValueUpdate) {
+        OptionInstance<T> option = new OptionInstance<>(defaultValue, valid, onValueUpdate);
         byName.put(name, option);
         return option;
     }
+
+    /** The game's slider range for gamma and sensitivity. */
+    private static boolean unit(double value) { return value >= 0.0 && value <= 1.0; }
 
     public OptionInstance<Integer> renderDistance() { return renderDistance; }
     public OptionInstance<Integer> simulationDistance() { return simulationDistance; }
@@ -160,7 +172,7 @@ public class Options {
             lines.add(name + ":" + (value instanceof Enum<?> e ? e.name().toLowerCase(Locale.ROOT) : value));
         });
         lines.add("lang:" + languageCode);
-        for (PlayerModelPart part : PlayerModelPart.values()) lines.add("modelPart_" + part.getName() + ":" + modelParts.contains(part));
+        for (PlayerModelPart part : PlayerModelPart.values()) lines.add("modelPart_" + part.getId() + ":" + modelParts.contains(part));
         for (KeyMapping key : keyMappings) lines.add("key_" + key.getName() + ":" + key.getKey().getName());
         try {
             Files.createDirectories(optionsFile.toPath().toAbsolutePath().getParent());

@@ -6,5 +6,5 @@ import java.util.Locale;
 public enum PlayerModelPart {
     CAPE, JACKET, LEFT_SLEEVE, RIGHT_SLEEVE, LEFT_PANTS_LEG, RIGHT_PANTS_LEG, HAT;
 
-    public String getName() { return name().toLowerCase(Locale.ROOT); }
+    public String getId() { return name().toLowerCase(Locale.ROOT); }
 }
