@@ -45,6 +45,7 @@ public class ConsoleScreen extends AbstractContainerScreen<ConsoleMenu> {
     private EditBox inputBox;
     private final List<String> displayLines = new ArrayList<>();
     private int scrollOffset = 0;
+    // The virus countdown starts when the screen is made; init runs again on a resize and keeps it.
     private int ticksOpen = 0;
     /**
      * Counted in containerTick, so the delay is the same at any frame rate.
@@ -66,9 +67,6 @@ public class ConsoleScreen extends AbstractContainerScreen<ConsoleMenu> {
         // Labels are pushed far off-screen; renderLabels is also empty.
         this.inventoryLabelY = 10000;
         this.titleLabelY     = 10000;
-        // The virus countdown starts when the screen is made; init runs again on a resize and
-        // keeps it.
-        ticksOpen = 0;
     }
 
     @Override

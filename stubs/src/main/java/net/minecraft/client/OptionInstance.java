@@ -11,8 +11,6 @@ public final class OptionInstance<T> {
     private final Consumer<T> onValueUpdate;
     private T value;
 
-    public OptionInstance(T initialValue) { this(initialValue, v -> true, v -> {}); }
-
     /** A value that fails the check sets the initial value, as the game does; a change runs the hook. */
     public OptionInstance(T initialValue, Predicate<T> valid, Consumer<T> onValueUpdate) {
         this.initialValue = initialValue;
