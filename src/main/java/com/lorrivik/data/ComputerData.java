@@ -227,7 +227,7 @@ public class ComputerData {
     private static final int EVENT_MAX_TICKS = 20 * 60 * 20;  // 20 min
 
     /** Schedule the next random event with a random delay. */
-    public void resetEventTimer(java.util.Random rng) {
+    public void resetEventTimer(Random rng) {
         // nextInt excludes its bound, so the delay lies in 12000..23999 ticks.
         nextEventTicks = EVENT_MIN_TICKS + rng.nextInt(EVENT_MAX_TICKS - EVENT_MIN_TICKS);
     }

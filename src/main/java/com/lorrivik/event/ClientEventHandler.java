@@ -3,10 +3,21 @@ package com.lorrivik.event;
 import com.lorrivik.ComputerDataManager;
 import com.lorrivik.data.ComputerData;
 import com.lorrivik.screen.BSODScreen;
+import com.lorrivik.screen.LinuxOptionsScreen;
 import com.lorrivik.screen.LinuxSelectWorldScreen;
 import com.lorrivik.screen.LinuxTitleScreen;
+import com.lorrivik.screen.MatrixRainScreen;
 
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Random;
+
+import net.minecraft.client.DeltaTracker;
 import net.minecraft.client.Minecraft;
+import net.minecraft.client.gui.GuiGraphics;
+import net.minecraft.client.gui.components.Button;
+import net.minecraft.client.gui.components.events.GuiEventListener;
+import net.minecraft.client.gui.screens.PauseScreen;
 import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.client.gui.screens.TitleScreen;
 import net.minecraft.client.gui.screens.inventory.InventoryScreen;
@@ -39,10 +50,10 @@ public class ClientEventHandler {
 
     /** Called by MatrixRainBlock on the client, so the block never loads the screen class itself. */
     public static void openMatrixRain() {
-        Minecraft.getInstance().setScreen(new com.lorrivik.screen.MatrixRainScreen());
+        Minecraft.getInstance().setScreen(new MatrixRainScreen());
     }
 
-    private static final java.util.Random RNG = new java.util.Random();
+    private static final Random RNG = new Random();
     // Track whether we already opened the BSOD screen while the BSOD is active
     private static boolean bsodShown = false;
 
@@ -73,15 +84,15 @@ public class ClientEventHandler {
     }
 
     @SubscribeEvent
-    public static void onScreenInit(net.minecraftforge.client.event.ScreenEvent.Init.Post event) {
-        if (event.getScreen() instanceof net.minecraft.client.gui.screens.PauseScreen pauseScreen) {
+    public static void onScreenInit(ScreenEvent.Init.Post event) {
+        if (event.getScreen() instanceof PauseScreen pauseScreen) {
             // Widgets are collected first and changed after the loop, because removing or adding
             // while iterating the listener list could throw a concurrent modification error.
-            java.util.List<net.minecraft.client.gui.components.events.GuiEventListener> toRemove = new java.util.ArrayList<>();
-            java.util.List<net.minecraft.client.gui.components.Button> toAdd = new java.util.ArrayList<>();
+            List<GuiEventListener> toRemove = new ArrayList<>();
+            List<Button> toAdd = new ArrayList<>();
 
-            for (net.minecraft.client.gui.components.events.GuiEventListener widget : event.getListenersList()) {
-                if (widget instanceof net.minecraft.client.gui.components.Button btn) {
+            for (GuiEventListener widget : event.getListenersList()) {
+                if (widget instanceof Button btn) {
                     // Labels are lower-cased, so a match works regardless of case; any button
                     // whose text contains one of these pieces is replaced.
                     String msg = btn.getMessage().getString().toLowerCase();
@@ -96,19 +107,19 @@ public class ClientEventHandler {
                         // The copy keeps the label and the exact bounds, so the layout looks
                         // unchanged while the click opens the mod's options with the pause screen
                         // as parent.
-                        net.minecraft.client.gui.components.Button replacement = net.minecraft.client.gui.components.Button.builder(
+                        Button replacement = Button.builder(
                                 btn.getMessage(),
-                                button -> net.minecraft.client.Minecraft.getInstance().setScreen(new com.lorrivik.screen.LinuxOptionsScreen(pauseScreen))
+                                button -> Minecraft.getInstance().setScreen(new LinuxOptionsScreen(pauseScreen))
                         ).bounds(btn.getX(), btn.getY(), btn.getWidth(), btn.getHeight()).build();
                         toAdd.add(replacement);
                     }
                 }
             }
 
-            for (net.minecraft.client.gui.components.events.GuiEventListener w : toRemove) {
+            for (GuiEventListener w : toRemove) {
                 event.removeListener(w);
             }
-            for (net.minecraft.client.gui.components.Button b : toAdd) {
+            for (Button b : toAdd) {
                 event.addListener(b);
             }
         }
@@ -118,7 +129,7 @@ public class ClientEventHandler {
      * Called every frame by the overlay layer; it also drives the BSOD screen, so that only
      * happens while the HUD is rendered.
      */
-    public static void renderHotbarOverlay(net.minecraft.client.gui.GuiGraphics guiGraphics, net.minecraft.client.DeltaTracker deltaTracker) {
+    public static void renderHotbarOverlay(GuiGraphics guiGraphics, DeltaTracker deltaTracker) {
         LocalPlayer player = Minecraft.getInstance().player;
         if (player == null) return;
         ComputerData data = ComputerDataManager.get(player);

@@ -4,7 +4,10 @@ import com.lorrivik.ModMenuTypes;
 import com.lorrivik.screen.ConsoleScreen;
 
 import net.minecraft.client.gui.screens.MenuScreens;
+import net.minecraft.resources.ResourceLocation;
 import net.minecraftforge.api.distmarker.Dist;
+import net.minecraftforge.client.event.AddGuiOverlayLayersEvent;
+import net.minecraftforge.client.gui.overlay.ForgeLayeredDraw;
 import net.minecraftforge.eventbus.api.SubscribeEvent;
 import net.minecraftforge.fml.common.Mod;
 import net.minecraftforge.fml.event.lifecycle.FMLClientSetupEvent;
@@ -21,13 +24,13 @@ public class ClientModBusEventHandler {
     }
 
     @SubscribeEvent
-    public static void onAddGuiOverlayLayers(net.minecraftforge.client.event.AddGuiOverlayLayersEvent event) {
+    public static void onAddGuiOverlayLayers(AddGuiOverlayLayersEvent event) {
         // Registers the overlay right after the vanilla hotbar layer, so the slot covers draw over
         // it; the id must stay unique within the mod namespace.
         event.getLayeredDraw().addAbove(
-            net.minecraftforge.client.gui.overlay.ForgeLayeredDraw.PRE_SLEEP_STACK,
-            net.minecraft.resources.ResourceLocation.fromNamespaceAndPath("lorrivik", "hotbar_overlay"), 
-            net.minecraftforge.client.gui.overlay.ForgeLayeredDraw.HOTBAR,
+            ForgeLayeredDraw.PRE_SLEEP_STACK,
+            ResourceLocation.fromNamespaceAndPath("lorrivik", "hotbar_overlay"), 
+            ForgeLayeredDraw.HOTBAR,
             ClientEventHandler::renderHotbarOverlay
         );
     }

@@ -16,6 +16,7 @@ import net.minecraft.ChatFormatting;
 import net.minecraft.commands.Commands;
 import net.minecraft.network.chat.Component;
 import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.SimpleMenuProvider;
 import net.minecraft.world.entity.EquipmentSlot;
 import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.entity.player.Player;
@@ -69,9 +70,9 @@ public class PlayerEventHandler {
             event.setCanceled(true);
 
             if (!event.getLevel().isClientSide()) {
-                player.openMenu(new net.minecraft.world.SimpleMenuProvider(
+                player.openMenu(new SimpleMenuProvider(
                         (id, inv, p) -> new ConsoleMenu(id, inv),
-                        net.minecraft.network.chat.Component.literal("Dev Terminal")
+                        Component.literal("Dev Terminal")
                 ));
             }
         }
@@ -86,19 +87,18 @@ public class PlayerEventHandler {
                     .executes(ctx -> {
                         ServerPlayer player = ctx.getSource().getPlayerOrException();
                         String args = StringArgumentType.getString(ctx, "args");
-                        net.minecraft.world.inventory.AbstractContainerMenu containerMenu = player.containerMenu;
                         // Arguments are ignored unless the player already has the terminal menu
                         // open.
-                        if (containerMenu instanceof ConsoleMenu cm) {
+                        if (player.containerMenu instanceof ConsoleMenu cm) {
                             cm.processCommandServer(args);
                         }
                         return 1;
                     }))
                 .executes(ctx -> {
                     ServerPlayer player = ctx.getSource().getPlayerOrException();
-                    player.openMenu(new net.minecraft.world.SimpleMenuProvider(
+                    player.openMenu(new SimpleMenuProvider(
                             (id, inv, p) -> new ConsoleMenu(id, inv),
-                            net.minecraft.network.chat.Component.literal("Dev Terminal")
+                            Component.literal("Dev Terminal")
                     ));
                     return 1;
                 })
@@ -106,7 +106,7 @@ public class PlayerEventHandler {
     }
 
     // ── Helper: Send sync packet to client ─────────────────────────────────────
-    public static void syncComputerData(net.minecraft.world.entity.player.Player player) {
+    public static void syncComputerData(Player player) {
         // Does nothing on the client. The payload can only be sent to a server player.
         if (player instanceof ServerPlayer sp) {
             ComputerData data = ComputerDataManager.get(player);

@@ -2,9 +2,6 @@ package com.lorrivik.loot;
 
 import com.google.common.base.Suppliers;
 import com.lorrivik.ModItems;
-import com.lorrivik.item.FlashDriveItem;
-import com.lorrivik.item.RAMStickItem;
-import com.lorrivik.item.ROMChipItem;
 import com.mojang.serialization.MapCodec;
 
 import it.unimi.dsi.fastutil.objects.ObjectArrayList;

@@ -5,12 +5,23 @@ import com.lorrivik.ModItems;
 import com.lorrivik.ModMenuTypes;
 import com.lorrivik.event.PlayerEventHandler;
 
+import java.time.LocalDateTime;
+import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.HashSet;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Optional;
+import java.util.Set;
+import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
 
+import net.minecraft.ChatFormatting;
 import net.minecraft.network.FriendlyByteBuf;
+import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.entity.player.Inventory;
 import net.minecraft.world.entity.player.Player;
@@ -61,24 +72,24 @@ public class ConsoleMenu extends AbstractContainerMenu {
     // When compiling starts the menu is registered here. If the player opens another
     // terminal instance while compiling, the new instance inherits the state and can
     // continue tracking progress and see compile output.
-    public static final java.util.Map<java.util.UUID, ConsoleMenu> COMPILE_MENUS
-            = new java.util.concurrent.ConcurrentHashMap<>();
+    public static final Map<UUID, ConsoleMenu> COMPILE_MENUS
+            = new ConcurrentHashMap<>();
 
     // ─── Aliases: name → expanded command ──────────────────────────────────
-    public static final java.util.Map<String, String> ALIASES
-            = new java.util.LinkedHashMap<>();
+    public static final Map<String, String> ALIASES
+            = new LinkedHashMap<>();
 
     // ─── Session log ────────────────────────────────────────────────────────
     // In singleplayer the client thread logs typed commands while the server thread logs finished
     // compiles, so the list is copy-on-write: each change and each read stays whole.
-    public static final List<String> SESSION_LOG = new java.util.concurrent.CopyOnWriteArrayList<>();
+    public static final List<String> SESSION_LOG = new CopyOnWriteArrayList<>();
     /**
      * Upper bound on SESSION_LOG entries. log() drops the oldest entries until the list is back at
      * this size.
      */
     private static final int MAX_LOG = 200;
-    private static final java.time.format.DateTimeFormatter LOG_FMT
-            = java.time.format.DateTimeFormatter.ofPattern("HH:mm:ss");
+    private static final DateTimeFormatter LOG_FMT
+            = DateTimeFormatter.ofPattern("HH:mm:ss");
 
     // ─── Cron jobs: queued delayed commands per player ───────────────────────
     public static class CronJob {
@@ -105,13 +116,13 @@ public class ConsoleMenu extends AbstractContainerMenu {
      * A plain HashMap keyed by player UUID, unlike the concurrent COMPILE_MENUS. Each list keeps
      * jobs in the order they were added, so aptInstall's jobs stay in sequence.
      */
-    public static final java.util.Map<java.util.UUID, List<CronJob>> CRON_JOBS
-            = new java.util.HashMap<>();
+    public static final Map<UUID, List<CronJob>> CRON_JOBS
+            = new HashMap<>();
 
     /** Append a line to the session log (timestamped). */
     private static void log(String entry) {
         // Uses the wall-clock time of the machine running this code, not game time.
-        String ts = java.time.LocalDateTime.now().format(LOG_FMT);
+        String ts = LocalDateTime.now().format(LOG_FMT);
         SESSION_LOG.add("[" + ts + "] " + entry);
         while (SESSION_LOG.size() > MAX_LOG) SESSION_LOG.remove(0);
     }
@@ -309,7 +320,7 @@ public class ConsoleMenu extends AbstractContainerMenu {
      * processCommandServer expand this way, so an alias acts on the server as well.
      */
     private static String expandAlias(String rawCmd) {
-        java.util.Set<String> seen = new java.util.HashSet<>();
+        Set<String> seen = new HashSet<>();
         String expanded = null;
         for (String cmd = rawCmd; ; cmd = expanded) {
             String[] rawParts = cmd.trim().split("\\s+", 3);
@@ -837,7 +848,7 @@ public class ConsoleMenu extends AbstractContainerMenu {
         return list;
     }
 
-    private java.util.Optional<RecipeHolder<?>> findRecipeHolder(String name) {
+    private Optional<RecipeHolder<?>> findRecipeHolder(String name) {
         RecipeManager mgr = player.level().getRecipeManager();
         ResourceLocation loc;
         // A namespaced id is used as given. A prefix of ram_, rom_ or flash_ selects the lorrivik
@@ -850,7 +861,7 @@ public class ConsoleMenu extends AbstractContainerMenu {
         } else {
             loc = ResourceLocation.fromNamespaceAndPath("minecraft", name);
         }
-        if (loc == null) return java.util.Optional.empty();
+        if (loc == null) return Optional.empty();
         ResourceLocation target = loc;
         // Recipe types are searched in this fixed order, and the first type with a matching id
         // wins.
@@ -859,12 +870,12 @@ public class ConsoleMenu extends AbstractContainerMenu {
             RecipeType.BLASTING, RecipeType.CAMPFIRE_COOKING,
             RecipeType.STONECUTTING, RecipeType.SMITHING)) {
             // The raw cast lets one loop pass recipe types with different input generics.
-            java.util.List<RecipeHolder<?>> list = mgr.getAllRecipesFor((RecipeType) type);
-            java.util.Optional<RecipeHolder<?>> found = list.stream()
+            List<RecipeHolder<?>> list = mgr.getAllRecipesFor((RecipeType) type);
+            Optional<RecipeHolder<?>> found = list.stream()
                 .filter(h -> h.id().equals(target)).findFirst();
             if (found.isPresent()) return found;
         }
-        return java.util.Optional.empty();
+        return Optional.empty();
     }
 
     /**
@@ -939,14 +950,14 @@ public class ConsoleMenu extends AbstractContainerMenu {
      * The recipe's non-empty ingredients, or the custom list for a name without a registered
      * recipe; null for a name with neither.
      */
-    private List<Ingredient> compileIngredients(String recipeName, java.util.Optional<RecipeHolder<?>> recipeOpt) {
+    private List<Ingredient> compileIngredients(String recipeName, Optional<RecipeHolder<?>> recipeOpt) {
         // toList() returns an unmodifiable list. The list is only read afterwards.
         if (recipeOpt.isPresent()) return recipeOpt.get().value().getIngredients().stream().filter(i -> !i.isEmpty()).toList();
         return getCustomRecipeIngredients(recipeName);
     }
 
     /** The table complexity, adjusted by the kind of a registered recipe. */
-    private static int compileComplexity(String recipeName, java.util.Optional<RecipeHolder<?>> recipeOpt) {
+    private static int compileComplexity(String recipeName, Optional<RecipeHolder<?>> recipeOpt) {
         int complexity = recipeComplexity(recipeName);
         if (recipeOpt.isPresent()) {
             Recipe<?> recipe = recipeOpt.get().value();
@@ -1175,10 +1186,10 @@ public class ConsoleMenu extends AbstractContainerMenu {
             case "apt" -> {
                 if (parts.length >= 3 && parts[1].equals("install") && parts[2].equals("food-pack")) {
                     if (!player.level().isClientSide()) {
-                        net.minecraft.world.entity.player.Inventory inv = player.getInventory();
-                        inv.add(new net.minecraft.world.item.ItemStack(net.minecraft.world.item.Items.BREAD, 8));
-                        inv.add(new net.minecraft.world.item.ItemStack(net.minecraft.world.item.Items.APPLE, 4));
-                        inv.add(new net.minecraft.world.item.ItemStack(net.minecraft.world.item.Items.COOKED_BEEF, 4));
+                        Inventory inv = player.getInventory();
+                        inv.add(new ItemStack(Items.BREAD, 8));
+                        inv.add(new ItemStack(Items.APPLE, 4));
+                        inv.add(new ItemStack(Items.COOKED_BEEF, 4));
                     }
                 }
             }
@@ -1190,8 +1201,8 @@ public class ConsoleMenu extends AbstractContainerMenu {
                     if (!evData.isRmRfApplied()) {
                         evData.applyRmRf();
                         player.displayClientMessage(
-                            net.minecraft.network.chat.Component.literal("[CRITICAL] rm -rf /: Applied! All compile times +50% permanently.")
-                                .withStyle(net.minecraft.ChatFormatting.DARK_RED), false);
+                            Component.literal("[CRITICAL] rm -rf /: Applied! All compile times +50% permanently.")
+                                .withStyle(ChatFormatting.DARK_RED), false);
                         // Syncing only on the first application means a repeated command sends
                         // nothing.
                         PlayerEventHandler.syncComputerData(player);
@@ -1214,7 +1225,7 @@ public class ConsoleMenu extends AbstractContainerMenu {
                                 // from being picked straight back up.
                                 var ent = player.drop(stack.copy(), false);
                                 if (ent != null) ent.setPickUpDelay(40);
-                                player.getInventory().setItem(slot, net.minecraft.world.item.ItemStack.EMPTY);
+                                player.getInventory().setItem(slot, ItemStack.EMPTY);
                             }
                         }
                         // Drop items from below hotbar locked ROM slots (starts at 9)
@@ -1224,7 +1235,7 @@ public class ConsoleMenu extends AbstractContainerMenu {
                             if (!stack.isEmpty()) {
                                 var ent = player.drop(stack.copy(), false);
                                 if (ent != null) ent.setPickUpDelay(40);
-                                player.getInventory().setItem(slot, net.minecraft.world.item.ItemStack.EMPTY);
+                                player.getInventory().setItem(slot, ItemStack.EMPTY);
                             }
                         }
                     } else {
@@ -1237,15 +1248,15 @@ public class ConsoleMenu extends AbstractContainerMenu {
                                 if (!stack.isEmpty()) {
                                     var ent = player.drop(stack.copy(), false);
                                     if (ent != null) ent.setPickUpDelay(40);
-                                    player.getInventory().setItem(internalSlot, net.minecraft.world.item.ItemStack.EMPTY);
+                                    player.getInventory().setItem(internalSlot, ItemStack.EMPTY);
                                     
                                     // Count this removal toward clearing a full disk
                                     if (data.isDiskFull()) {
                                         boolean fixed = data.onRmItem();
                                         if (fixed) {
                                             player.displayClientMessage(
-                                                net.minecraft.network.chat.Component.literal("[SYSTEM] Disk space freed! Compile speed restored.")
-                                                .withStyle(net.minecraft.ChatFormatting.GREEN), false);
+                                                Component.literal("[SYSTEM] Disk space freed! Compile speed restored.")
+                                                .withStyle(ChatFormatting.GREEN), false);
                                         }
                                         PlayerEventHandler.syncComputerData(player);
                                     }

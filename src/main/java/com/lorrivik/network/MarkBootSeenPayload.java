@@ -1,5 +1,8 @@
 package com.lorrivik.network;
 
+import com.lorrivik.ComputerDataManager;
+import com.lorrivik.data.ComputerData;
+
 import net.minecraft.network.FriendlyByteBuf;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraftforge.event.network.CustomPayloadEvent;
@@ -23,10 +26,10 @@ public record MarkBootSeenPayload() {
     public static void handle(MarkBootSeenPayload payload, CustomPayloadEvent.Context context) {
         ServerPlayer player = context.getSender();
         if (player != null) {
-            com.lorrivik.data.ComputerData data = com.lorrivik.ComputerDataManager.get(player);
+            ComputerData data = ComputerDataManager.get(player);
             if (!data.isBootAnimSeen()) {
                 data.setBootAnimSeen(true);
-                com.lorrivik.ComputerDataManager.save(player);
+                ComputerDataManager.save(player);
             }
         }
         context.setPacketHandled(true);

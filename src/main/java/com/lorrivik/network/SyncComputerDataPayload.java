@@ -1,6 +1,11 @@
 package com.lorrivik.network;
 
+import com.lorrivik.ComputerDataManager;
+import com.lorrivik.data.ComputerData;
+
+import net.minecraft.client.Minecraft;
 import net.minecraft.network.FriendlyByteBuf;
+import net.minecraft.world.entity.player.Player;
 import net.minecraftforge.event.network.CustomPayloadEvent;
 
 /**
@@ -69,10 +74,9 @@ public record SyncComputerDataPayload(
      */
     public static void handle(SyncComputerDataPayload payload, CustomPayloadEvent.Context context) {
         // Registered with consumerMainThread(), so this already runs on the client main thread.
-        net.minecraft.world.entity.player.Player player =
-                net.minecraft.client.Minecraft.getInstance().player;
+        Player player = Minecraft.getInstance().player;
         if (player != null) {
-            com.lorrivik.data.ComputerData data = com.lorrivik.ComputerDataManager.get(player);
+            ComputerData data = ComputerDataManager.get(player);
             data.setRamTier(payload.ramTier());
             data.setRomTier(payload.romTier());
             data.setFlashDriveTier(payload.flashDriveTier());

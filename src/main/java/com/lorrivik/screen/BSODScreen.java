@@ -1,5 +1,7 @@
 package com.lorrivik.screen;
 
+import com.lorrivik.ComputerDataManager;
+
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.client.gui.screens.Screen;
@@ -66,7 +68,7 @@ public class BSODScreen extends Screen {
         if (ticksOpen >= DURATION_TICKS) {
             // Closes to no screen at all, not to whatever screen was open before. The client's
             // flag is cleared with it, so the next BSoD opens the screen again.
-            com.lorrivik.ComputerDataManager.get(Minecraft.getInstance().player).setBsodActive(false);
+            ComputerDataManager.get(Minecraft.getInstance().player).setBsodActive(false);
             Minecraft.getInstance().setScreen(null);
         }
     }

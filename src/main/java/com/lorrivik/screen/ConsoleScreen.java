@@ -224,9 +224,8 @@ public class ConsoleScreen extends AbstractContainerScreen<ConsoleMenu> {
         int y = (this.height - imageHeight) / 2;
 
         boolean virusActive = false;
-        if (net.minecraft.client.Minecraft.getInstance().player != null) {
-            virusActive = com.lorrivik.ComputerDataManager
-                    .get(net.minecraft.client.Minecraft.getInstance().player).isVirusActive();
+        if (Minecraft.getInstance().player != null) {
+            virusActive = ComputerDataManager.get(Minecraft.getInstance().player).isVirusActive();
         }
 
         // Background
@@ -367,9 +366,8 @@ public class ConsoleScreen extends AbstractContainerScreen<ConsoleMenu> {
 
         // Virus auto-close countdown
         boolean virusActive = false;
-        if (net.minecraft.client.Minecraft.getInstance().player != null) {
-            virusActive = com.lorrivik.ComputerDataManager
-                    .get(net.minecraft.client.Minecraft.getInstance().player).isVirusActive();
+        if (Minecraft.getInstance().player != null) {
+            virusActive = ComputerDataManager.get(Minecraft.getInstance().player).isVirusActive();
         }
         if (virusActive) {
             // containerTick counts, 20 a second, so the 600-count limit closes the screen after

@@ -4,6 +4,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
+import java.util.concurrent.CompletableFuture;
 
 import org.lwjgl.glfw.GLFW;
 
@@ -83,7 +84,7 @@ public class LinuxSelectWorldScreen extends Screen {
 		try {
 			LevelStorageSource source = minecraft.getLevelSource();
 			LevelStorageSource.LevelCandidates candidates = source.findLevelCandidates();
-			java.util.concurrent.CompletableFuture<List<LevelSummary>> future =
+			CompletableFuture<List<LevelSummary>> future =
 					source.loadLevelSummaries(candidates);
 			// Summaries arrive off-thread; apply them on the client thread
 			future.thenAcceptAsync(summaries -> {
