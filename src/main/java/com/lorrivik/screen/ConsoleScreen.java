@@ -257,14 +257,14 @@ public class ConsoleScreen extends AbstractContainerScreen<ConsoleMenu> {
                 + "MB | HB: " + menu.getFlashSlots() + "/9]";
         if (virusActive) header += " [!VIRUS!]";
         guiGraphics.drawString(font, header, x + 5, y + 3,
-                virusActive ? 0xFFFF4444 : COLOR_HEADER, false);
+                virusActive ? COLOR_ERROR : COLOR_HEADER, false);
 
         // Virus warning bar (replaces 2 output lines)
         if (virusActive) {
             // Clamped at 0 because ticksOpen can pass the limit before the close takes effect.
             int secsLeft = Math.max(0, (VIRUS_CLOSE_TICKS - ticksOpen) / 20);
             String virusMsg = "WARNING: VIRUS ACTIVE - Terminal closing in " + secsLeft + "s - run 'antivirus'";
-            guiGraphics.drawString(font, virusMsg, x + 4, y + 15, 0xFFFF4444, false);
+            guiGraphics.drawString(font, virusMsg, x + 4, y + 15, COLOR_ERROR, false);
         }
 
         // Output lines – reduce visible lines when virus banner takes space
@@ -405,7 +405,7 @@ public class ConsoleScreen extends AbstractContainerScreen<ConsoleMenu> {
         int W = this.width, H = this.height;
 
         // Dark background with subtle CRT scanlines
-        guiGraphics.fill(0, 0, W, H, 0xFF0D1117);
+        guiGraphics.fill(0, 0, W, H, COLOR_BG);
         for (int i = 0; i < H; i += 3)
             guiGraphics.fill(0, i, W, i + 1, 0x0A000000);
 
@@ -450,7 +450,7 @@ public class ConsoleScreen extends AbstractContainerScreen<ConsoleMenu> {
 
         // Outer border
         guiGraphics.fill(barX - 1, barY - 1, barX + barW + 1, barY + 7, COLOR_BORDER);
-        guiGraphics.fill(barX,     barY,     barX + barW,     barY + 6, 0xFF0D1117);
+        guiGraphics.fill(barX,     barY,     barX + barW,     barY + 6, COLOR_BG);
         // Fill
         guiGraphics.fill(barX, barY, barX + (int)(barW * progress), barY + 6, COLOR_BORDER);
         // Shimmer on leading edge

@@ -19,6 +19,7 @@ import net.minecraft.network.chat.Component;
 import net.minecraft.sounds.SoundSource;
 import net.minecraft.world.entity.player.ChatVisiblity;
 import net.minecraft.world.entity.player.PlayerModelPart;
+import org.lwjgl.glfw.GLFW;
 
 /**
  * LinuxCraft Settings Manager
@@ -754,7 +755,7 @@ public class LinuxOptionsScreen extends Screen {
         if (inputBox.isFocused()) {
             // Enter is handled before the edit box sees it, so the box never inserts or acts on
             // it. An empty line is ignored and the box is left as it is.
-            if (key == 257 || key == 335) { // Enter / numpad Enter
+            if (key == GLFW.GLFW_KEY_ENTER || key == GLFW.GLFW_KEY_KP_ENTER) {
                 String cmd = inputBox.getValue().trim();
                 if (!cmd.isEmpty()) { processCommand(cmd); inputBox.setValue(""); }
                 return true;
@@ -764,10 +765,10 @@ public class LinuxOptionsScreen extends Screen {
             if (inputBox.keyPressed(key, scan, mods)) return true;
         }
         // Scroll history
-        if (key == 265) { scrollOffset = Math.max(0, scrollOffset - 1); return true; } // Up
+        if (key == GLFW.GLFW_KEY_UP) { scrollOffset = Math.max(0, scrollOffset - 1); return true; }
         // The scroll offset is clamped to the same maximum that scrollToBottom uses, so Down can
         // never scroll past the newest line.
-        if (key == 264) { scrollOffset = Math.min(scrollOffset + 1, Math.max(0, displayLines.size() - MAX_LINES)); return true; } // Down
+        if (key == GLFW.GLFW_KEY_DOWN) { scrollOffset = Math.min(scrollOffset + 1, Math.max(0, displayLines.size() - MAX_LINES)); return true; }
         return super.keyPressed(key, scan, mods);
     }
 

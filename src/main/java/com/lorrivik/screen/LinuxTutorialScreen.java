@@ -7,6 +7,7 @@ import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.client.gui.components.EditBox;
 import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.network.chat.Component;
+import org.lwjgl.glfw.GLFW;
 
 /**
  * LinuxTutorialScreen — полный терминальный туториал.
@@ -209,14 +210,15 @@ public class LinuxTutorialScreen extends Screen {
         // Any key, including Escape, is used up to skip the typing. The screen then closes only on
         // a later key press.
         if (!tutorialDone) {
-            // A printable key (GLFW codes below 256) is followed by its character, and charTyped
-            // skips on that, so the key is not also typed into the input box.
-            if (key < 256) return true;
+            // A printable key (GLFW codes below Escape, the first key that types nothing) is
+            // followed by its character, and charTyped skips on that, so the key is not also typed
+            // into the input box.
+            if (key < GLFW.GLFW_KEY_ESCAPE) return true;
             // пропустить туториал по любой клавише
             tutorialDone = true; typewriterLine = tutorialLines.size(); return true;
         }
-        // These are GLFW Enter and keypad Enter. Blank input is swallowed without being echoed.
-        if (inputBox.isFocused() && (key == 257 || key == 335)) {
+        // Blank input is swallowed without being echoed.
+        if (inputBox.isFocused() && (key == GLFW.GLFW_KEY_ENTER || key == GLFW.GLFW_KEY_KP_ENTER)) {
             String cmd = inputBox.getValue().trim();
             if (!cmd.isEmpty()) {
                 displayLines.add("$ " + cmd);
@@ -230,10 +232,10 @@ public class LinuxTutorialScreen extends Screen {
         // The input box gets the key first. Arrow keys reach the scroll branches only if the box
         // does not use them.
         if (inputBox.keyPressed(key, scan, mods)) return true;
-        if (key == 265) { scrollOffset = Math.max(0, scrollOffset - 1); return true; }
+        if (key == GLFW.GLFW_KEY_UP) { scrollOffset = Math.max(0, scrollOffset - 1); return true; }
         // The scroll stays in the range [0, content - visible]. It never goes below 0, even when
         // everything fits on screen.
-        if (key == 264) { scrollOffset = Math.min(scrollOffset + 1, Math.max(0, getContentSize() - maxVisibleLines)); return true; }
+        if (key == GLFW.GLFW_KEY_DOWN) { scrollOffset = Math.min(scrollOffset + 1, Math.max(0, getContentSize() - maxVisibleLines)); return true; }
         return super.keyPressed(key, scan, mods);
     }
 
