@@ -320,11 +320,11 @@ public class PlayerEventHandler {
         // ── ANTIVIRUS TICK ───────────────────────────────────────────────────
         if (data.isAntivirusRunning()) {
             boolean done = data.tickAntivirus();
-            int tl = data.getAntivirusTicksLeft();
+            int ticksLeft = data.getAntivirusTicksLeft();
             // Progress is only reported at these three tick counts. Against a total of 1200, they
             // give 25%, 50% and 75%.
-            if (tl == 900 || tl == 600 || tl == 300) {
-                int progress = 100 - (tl * 100 / 1200);
+            if (ticksLeft == 900 || ticksLeft == 600 || ticksLeft == 300) {
+                int progress = 100 - (ticksLeft * 100 / 1200);
                 player.displayClientMessage(
                     Component.literal("[ANTIVIRUS] Scanning... " + progress + "%").withStyle(ChatFormatting.GREEN), true);
             }

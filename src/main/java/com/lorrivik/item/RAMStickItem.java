@@ -61,10 +61,9 @@ public class RAMStickItem extends Item {
     public InteractionResultHolder<ItemStack> use(Level level, Player player, InteractionHand hand) {
         if (!level.isClientSide()) {
             ComputerData data = ComputerDataManager.get(player);
-            int current = data.getRamTier();
             // Only a strictly higher tier installs, so equal or lower sticks are refused and kept
             // in hand.
-            if (tier > current) {
+            if (tier > data.getRamTier()) {
                 data.setRamTier(tier);
                 PlayerEventHandler.syncComputerData(player);
                 // Same tier-to-megabyte mapping as the tooltip: tier 2 gives 4 MB; any tier

@@ -402,24 +402,22 @@ public class ConsoleScreen extends AbstractContainerScreen<ConsoleMenu> {
     };
 
     private void renderBootAnimation(GuiGraphics guiGraphics) {
-        int W = this.width, H = this.height;
-
         // Dark background with subtle CRT scanlines
-        guiGraphics.fill(0, 0, W, H, COLOR_BG);
-        for (int i = 0; i < H; i += 3)
-            guiGraphics.fill(0, i, W, i + 1, 0x0A000000);
+        guiGraphics.fill(0, 0, width, height, COLOR_BG);
+        for (int i = 0; i < height; i += 3)
+            guiGraphics.fill(0, i, width, i + 1, 0x0A000000);
 
         // ── Tux rocking animation ─────────────────────────────────────────────
         // Rock left/right using a sine wave for fluid motion
         float rock = (float) Math.sin(bootAnimTicks * 0.08) * 12f;
-        int cx = W / 2;
-        int tuxTop = H / 2 - 60;
+        int cx = width / 2;
+        int tuxTop = height / 2 - 60;
 
         // Draw Tux shifted by rock offset
         for (int i = 0; i < TUX.length; i++) {
             // Each row is offset in proportion to its distance from the middle row, so the figure
             // tilts rather than slides: top rows move against the swing, bottom rows with it.
-            float lineRock = rock * ((i - TUX.length / 2f) / (float) TUX.length);
+            float lineRock = rock * ((i - TUX.length / 2f) / TUX.length);
             int lx = cx - font.width(TUX[i]) / 2 + (int) lineRock;
             int ly = tuxTop + i * LINE_H;
             // Top row white, face rows yellow, body green
@@ -446,7 +444,7 @@ public class ConsoleScreen extends AbstractContainerScreen<ConsoleMenu> {
         float progress = bootAnimTicks / (float) BOOT_DURATION;
         int barW   = 220;
         int barX   = cx - barW / 2;
-        int barY   = H / 2 + 55;
+        int barY   = height / 2 + 55;
 
         // Outer border
         guiGraphics.fill(barX - 1, barY - 1, barX + barW + 1, barY + 7, COLOR_BORDER);

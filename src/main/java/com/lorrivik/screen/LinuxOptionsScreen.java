@@ -14,7 +14,6 @@ import net.minecraft.client.ParticleStatus;
 import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.client.gui.components.EditBox;
 import net.minecraft.client.gui.screens.Screen;
-import net.minecraft.client.resources.language.LanguageManager;
 import net.minecraft.network.chat.Component;
 import net.minecraft.sounds.SoundSource;
 import net.minecraft.world.entity.player.ChatVisiblity;
@@ -377,8 +376,7 @@ public class LinuxOptionsScreen extends Screen {
             // The code is stored in options and selected in the LanguageManager before saving, so
             // the saved file and the live manager agree before resources reload.
             minecraft.options.languageCode = code;
-            LanguageManager lm = minecraft.getLanguageManager();
-            lm.setSelected(code);
+            minecraft.getLanguageManager().setSelected(code);
             minecraft.options.save();
             displayLines.add("[SUCCESS] Language set to: " + code);
             displayLines.add("Reloading resources...");
@@ -824,15 +822,14 @@ public class LinuxOptionsScreen extends Screen {
         }
 
         // Border
-        int bc = COLOR_BORDER;
-        g.fill(x,           y,           x + termW,     y + 1,     bc); // top
-        g.fill(x,           y + termH-1, x + termW,     y + termH, bc); // bottom
-        g.fill(x,           y,           x + 1,         y + termH, bc); // left
-        g.fill(x + termW-1, y,           x + termW,     y + termH, bc); // right
+        g.fill(x,           y,           x + termW,     y + 1,     COLOR_BORDER); // top
+        g.fill(x,           y + termH-1, x + termW,     y + termH, COLOR_BORDER); // bottom
+        g.fill(x,           y,           x + 1,         y + termH, COLOR_BORDER); // left
+        g.fill(x + termW-1, y,           x + termW,     y + termH, COLOR_BORDER); // right
 
         // Title bar
         g.fill(x + 1, y + 1, x + termW - 1, y + 13, 0xFF161B22); // title bg
-        g.fill(x + 1, y + 13, x + termW - 1, y + 14, bc); // divider
+        g.fill(x + 1, y + 13, x + termW - 1, y + 14, COLOR_BORDER); // divider
 
         g.drawString(this.font, "● LinuxCraft — Settings Manager", x + 5, y + 3, COLOR_HEADER, false);
 
@@ -863,7 +860,7 @@ public class LinuxOptionsScreen extends Screen {
         }
 
         // Input separator
-        g.fill(x + 1, y + termH - 25, x + termW - 1, y + termH - 24, bc);
+        g.fill(x + 1, y + termH - 25, x + termW - 1, y + termH - 24, COLOR_BORDER);
 
         // $ prompt
         g.drawString(this.font, "$", x + 4, y + termH - 21, COLOR_PROMPT, false);

@@ -328,9 +328,8 @@ public class LinuxSelectWorldScreen extends Screen {
 		}
 		
 		int lineY = y + 16;
-		int start = scrollOffset;
-		int end = Math.min(displayLines.size(), start + MAX_LINES);
-		for (int i = start; i < end; i++) {
+		int end = Math.min(displayLines.size(), scrollOffset + MAX_LINES);
+		for (int i = scrollOffset; i < end; i++) {
 			String line = displayLines.get(i);
 			g.drawString(this.font, line, x + 4, lineY, lineColor(line), false);
 			lineY += LINE_H;

@@ -80,8 +80,8 @@ public class LinuxTitleScreen extends Screen {
 		super.render(g, mx, my, pt);
 		
 		g.drawString(this.font, "LinuxCraft v1.0.0", 2, height - 10, 0xFF555555, false);
-		String neoLabel = "Forge 1.21.1";
-		g.drawString(this.font, neoLabel, width - this.font.width(neoLabel) - 2, height - 10, 0xFF555555, false);
+		String loaderLabel = "Forge 1.21.1";
+		g.drawString(this.font, loaderLabel, width - this.font.width(loaderLabel) - 2, height - 10, 0xFF555555, false);
 	}
 	
 	private void renderTitle(GuiGraphics g) {

@@ -316,13 +316,12 @@ public class LinuxTutorialScreen extends Screen {
         g.drawString(font, "$", x + 4, y + termH - 22, COLOR_PROMPT, false);
 
         int lineY = y + 16;
-        int contentStart = scrollOffset;
         int rendered = 0;
         List<String> combined = getCombinedLines();
         // The window is [scrollOffset, scrollOffset + visible), clipped to the content. An offset
         // past the end draws nothing.
-        int end = Math.min(combined.size(), contentStart + maxVisibleLines);
-        for (int i = contentStart; i < end; i++) {
+        int end = Math.min(combined.size(), scrollOffset + maxVisibleLines);
+        for (int i = scrollOffset; i < end; i++) {
             String line = combined.get(i);
             g.drawString(font, line, x + 4, lineY, lineColor(line), false);
             lineY += LINE_H;

@@ -124,8 +124,7 @@ public class MatrixRainScreen extends Screen {
                             // Max keeps any brighter value already in place, so a new trail never
                             // dims cells that are still fading. For example, t=3 gives at least
                             // 14.
-                            int bright = (t == 0) ? MAX_BRIGHT : Math.max(brightness[c][row], MAX_BRIGHT - t * 2);
-                            brightness[c][row] = bright;
+                            brightness[c][row] = (t == 0) ? MAX_BRIGHT : Math.max(brightness[c][row], MAX_BRIGHT - t * 2);
                         }
                     }
                 }
