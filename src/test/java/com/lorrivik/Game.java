@@ -7,6 +7,7 @@ import com.mojang.brigadier.arguments.StringArgumentType;
 
 import java.nio.file.Path;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.UUID;
 
@@ -91,7 +92,7 @@ final class Game {
         }
     }
 
-    static List<String> repeat(int n, String line) { return java.util.Collections.nCopies(n, line); }
+    static List<String> repeat(int n, String line) { return Collections.nCopies(n, line); }
 
     /** A server player of its own, not in any game, for driving the mod's rules directly. */
     static ServerPlayer newPlayer() {

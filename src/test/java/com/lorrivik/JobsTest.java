@@ -9,6 +9,7 @@ import com.lorrivik.screen.LinuxTitleScreen;
 
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.ArrayList;
 import java.util.List;
 
 import net.minecraft.client.Minecraft;
@@ -289,7 +290,7 @@ class JobsTest {
 
     @Test
     void j17_virus() {
-        List<String> pickups = new java.util.ArrayList<>();  // 110 pickups: all 11 free slots, 10 times
+        List<String> pickups = new ArrayList<>();  // 110 pickups: all 11 free slots, 10 times
         for (int i = 0; i < 10; i++) { pickups.addAll(repeat(11, ":drop ram_stick_basic")); pickups.addAll(List.of(":wait 1", ":die")); }
         everyClientTick = () -> {  // three frames a tick, as at 60 fps
             if (screen() instanceof ConsoleScreen s)

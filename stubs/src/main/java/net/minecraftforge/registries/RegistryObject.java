@@ -1,9 +1,11 @@
 // Stand-in for Forge's RegistryObject: filled when its registry event has run.
 package net.minecraftforge.registries;
 
+import java.util.function.Supplier;
+
 import net.minecraft.resources.ResourceLocation;
 
-public class RegistryObject<T> implements java.util.function.Supplier<T> {
+public class RegistryObject<T> implements Supplier<T> {
     private final ResourceLocation id;
     private T value;
 

@@ -9,6 +9,7 @@ import java.io.InputStreamReader;
 import java.io.UncheckedIOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Path;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.function.Consumer;
 
@@ -23,6 +24,7 @@ import net.minecraft.client.gui.screens.TitleScreen;
 import net.minecraft.client.gui.screens.inventory.InventoryScreen;
 import net.minecraft.client.server.IntegratedServer;
 import net.minecraft.core.BlockPos;
+import net.minecraft.core.registries.Registries;
 import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.util.RandomSource;
@@ -162,7 +164,7 @@ public class Main {
                 print("[loot] " + table + ": " + (loot.isEmpty() ? "(nothing)" : loot.toString()));
             }
             case ":tab" -> {
-                IForgeRegistry<CreativeModeTab> tabs = ForgeRegistries.get(net.minecraft.core.registries.Registries.CREATIVE_MODE_TAB);
+                IForgeRegistry<CreativeModeTab> tabs = ForgeRegistries.get(Registries.CREATIVE_MODE_TAB);
                 for (CreativeModeTab tab : tabs.getValues()) {
                     print("[tab] " + tabs.getKey(tab) + " \"" + tab.getDisplayName().getString() + "\"");
                     for (ItemStack stack : tab.getDisplayItems()) print("  " + stack.getItem() + " - " + stack.getHoverName().getString());
@@ -170,7 +172,7 @@ public class Main {
             }
             case ":tooltip" -> {
                 ItemStack stack = new ItemStack(item(arg));
-                List<Component> lines = new java.util.ArrayList<>();
+                List<Component> lines = new ArrayList<>();
                 lines.add(stack.getHoverName());
                 stack.getItem().appendHoverText(stack, Item.TooltipContext.EMPTY, lines, TooltipFlag.NORMAL);
                 lines.forEach(c -> print("[tooltip] " + c.getString()));
