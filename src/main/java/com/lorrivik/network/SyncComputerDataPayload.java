@@ -27,8 +27,8 @@ public record SyncComputerDataPayload(
         boolean bootAnimSeen
 ) {
     /**
-     * Field order here is the wire format and must match decode exactly; 9 ints and 7 booleans is
-     * 43 bytes at 4 bytes per int and 1 per boolean.
+     * Field order here is the wire format and must match decode exactly; 7 ints and 6 booleans is
+     * 34 bytes at 4 bytes per int and 1 per boolean.
      */
     public static void encode(SyncComputerDataPayload payload, FriendlyByteBuf buf) {
         buf.writeInt(payload.ramTier());
