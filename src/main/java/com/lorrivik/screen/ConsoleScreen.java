@@ -131,16 +131,24 @@ public class ConsoleScreen extends AbstractContainerScreen<ConsoleMenu> {
         // Compile progress only advances while this screen ticks.
         menu.tickCompile();
 
-        // Flush new output lines, wrapped and kept in the menu's history as render does
-        List<String> newLines = ConsoleMenu.wrapLines(menu.getNewOutputLines(), 46);
+        pullNewOutputLines();
+
+        // Virus auto-close countdown, one step a tick: 20 a second, so the 600-count limit closes
+        // the screen after 30 seconds.
+        if (ComputerDataManager.get(minecraft.player).isVirusActive() && ++ticksOpen >= VIRUS_CLOSE_TICKS) {
+            this.onClose();
+        }
+    }
+
+    /** Pull any new output lines from the menu, wrapped, and keep the menu's history in sync. */
+    private void pullNewOutputLines() {
+        List<String> newLines = menu.getNewOutputLines();
         if (!newLines.isEmpty()) {
-            displayLines.addAll(newLines);
-            menu.getOutputLines().addAll(newLines);
+            List<String> wrapped = ConsoleMenu.wrapLines(newLines, 46);
+            displayLines.addAll(wrapped);
+            menu.getOutputLines().addAll(wrapped);
             scrollToBottom();
         }
-
-        // Virus auto-close countdown, one step a tick
-        if (ComputerDataManager.get(minecraft.player).isVirusActive()) ticksOpen++;
     }
 
     @Override
@@ -261,7 +269,7 @@ public class ConsoleScreen extends AbstractContainerScreen<ConsoleMenu> {
 
         // Virus warning bar (replaces 2 output lines)
         if (virusActive) {
-            // Clamped at 0 because ticksOpen can pass the limit before the close takes effect.
+            // Clamped at 0, so the banner never shows a negative count.
             int secsLeft = Math.max(0, (VIRUS_CLOSE_TICKS - ticksOpen) / 20);
             String virusMsg = "WARNING: VIRUS ACTIVE - Terminal closing in " + secsLeft + "s - run 'antivirus'";
             guiGraphics.drawString(font, virusMsg, x + 4, y + 15, COLOR_ERROR, false);
@@ -355,27 +363,7 @@ public class ConsoleScreen extends AbstractContainerScreen<ConsoleMenu> {
         renderBackground(guiGraphics, mouseX, mouseY, partialTick);
         super.render(guiGraphics, mouseX, mouseY, partialTick);
 
-        // Pull any new output lines from the menu
-        List<String> newLines = menu.getNewOutputLines();
-        if (!newLines.isEmpty()) {
-            List<String> wrapped = ConsoleMenu.wrapLines(newLines, 46);
-            displayLines.addAll(wrapped);
-            menu.getOutputLines().addAll(wrapped);  // keep the menu's history in sync
-            scrollToBottom();
-        }
-
-        // Virus auto-close countdown
-        boolean virusActive = false;
-        if (Minecraft.getInstance().player != null) {
-            virusActive = ComputerDataManager.get(Minecraft.getInstance().player).isVirusActive();
-        }
-        if (virusActive) {
-            // containerTick counts, 20 a second, so the 600-count limit closes the screen after
-            // 30 seconds.
-            if (ticksOpen >= VIRUS_CLOSE_TICKS) {
-                this.onClose();
-            }
-        }
+        pullNewOutputLines();
     }
 
     // ── Tux ASCII art ─────────────────────────────────────────────────────────
