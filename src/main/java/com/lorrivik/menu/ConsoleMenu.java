@@ -1082,10 +1082,7 @@ public class ConsoleMenu extends AbstractContainerMenu {
             // the recipe's shared stack is never added to the inventory.
             var resultItem = recipeOpt.get().value().getResultItem(player.level().registryAccess());
             if (!resultItem.isEmpty()) {
-                ItemStack result = resultItem.copy();
-                player.getInventory().add(result);
-                // What finds no room lands at the player's feet, so a full inventory loses nothing.
-                if (!result.isEmpty()) player.drop(result, false);
+                giveOrDrop(resultItem.copy());
                 return;
             }
         }
@@ -1112,9 +1109,7 @@ public class ConsoleMenu extends AbstractContainerMenu {
             default -> null;
         };
         if (modItem != null) {
-            ItemStack result = new ItemStack(modItem, 1);
-            player.getInventory().add(result);
-            if (!result.isEmpty()) player.drop(result, false);
+            giveOrDrop(new ItemStack(modItem, 1));
             return;
         }
 
@@ -1122,13 +1117,20 @@ public class ConsoleMenu extends AbstractContainerMenu {
         var shortItem = COMPILE_ITEMS.get(name);
         if (shortItem != null) {
             int count = COMPILE_COUNTS.getOrDefault(name, 1);
-            ItemStack result = new ItemStack(shortItem, count);
-            player.getInventory().add(result);
-            if (!result.isEmpty()) player.drop(result, false);
+            giveOrDrop(new ItemStack(shortItem, count));
             return;
         }
 
         newOutputLines.add("WARN: Unknown recipe '" + recipeName + "'. Use 'ls' for valid names.");
+    }
+
+    /**
+     * What finds no room in the inventory lands at the player's feet, so a full inventory loses
+     * nothing.
+     */
+    private void giveOrDrop(ItemStack result) {
+        player.getInventory().add(result);
+        if (!result.isEmpty()) player.drop(result, false);
     }
 
     // Server-side command handling: applies the actual state changes
