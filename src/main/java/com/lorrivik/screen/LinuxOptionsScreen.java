@@ -450,11 +450,8 @@ public class LinuxOptionsScreen extends Screen {
             }
             case "fullscreen" -> {
                 boolean on = parseBool(val);
-                // The option's own update hook toggles the window when the state actually changes;
-                // a second toggle here would flip the window out of step with the option.
-                if (minecraft.options.fullscreen().get() != on) {
-                    minecraft.options.fullscreen().set(on);
-                }
+                // The option's own update hook toggles the window, and only when the value changes.
+                minecraft.options.fullscreen().set(on);
                 displayLines.add("[SUCCESS] fullscreen = " + bool(on));
             }
             case "vsync" -> {
